@@ -1,0 +1,53 @@
+package com.daldavo.core.network
+
+import com.daldavo.core.exceptions.AuthException
+import com.daldavo.core.wrapper.ResultWrapper
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
+import retrofit2.Response
+
+fun <T : Any> Response<T>.handleResponse(): ResultWrapper<T> {
+    if (isSuccessful) {
+        val body = body()
+        // A successful response with a null body becomes an error result, never a success.
+        return (body?.let { ResultWrapper.success(it) } ?: run {
+            return ResultWrapper.error(
+                Exception("Empty Body received"),
+                "Произошла ошибка"
+            )
+        })
+    } else {
+        errorBody()?.let {
+            // The error body stream is read once here; the first token decides array, object or
+            // plain value.
+            val errorBodyAsJson = JSONTokener(it.charStream().readText()).nextValue()
+            var status: Int? = null
+            val message: String
+            when (errorBodyAsJson) {
+                is JSONArray -> {
+                    // For an array only the first element's message is used, and status stays
+                    // null.
+                    message = errorBodyAsJson.getJSONObject(0).get("message").toString()
+                }
+                is JSONObject -> {
+                    message = errorBodyAsJson.get("message").toString()
+                    // get throws if "status" is missing, and toInt throws unless its text is a
+                    // whole number.
+                    status = errorBodyAsJson.get("status").toString().toInt()
+                }
+                else -> {
+                    message = "Проверьте подключение к интернету"
+                }
+            }
+            // A 401 is thrown as AuthException, so callers never receive a result for it.
+            if (status == 401) {
+                val e = AuthException("401: No auth exception")
+                ResultWrapper.error(e, "Ошибка авторизации")
+                throw e
+            }
+            return ResultWrapper.error(Exception("$status: No auth exception"), message)
+        }
+        return ResultWrapper.error(Exception("No error body\n"), "Произошла ошибка")
+    }
+}

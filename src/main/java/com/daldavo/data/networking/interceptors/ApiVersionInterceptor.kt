@@ -1,0 +1,21 @@
+package com.daldavo.data.networking.interceptors
+
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Tags every request passing through the client with API version 2.
+ */
+class ApiVersionInterceptor: Interceptor {
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val newRequest = request.newBuilder()
+        // addHeader appends, so any apiVersion header already on the request is sent alongside
+        // this one.
+        newRequest.addHeader("apiVersion", "2")
+        return chain.proceed(newRequest.build())
+    }
+}

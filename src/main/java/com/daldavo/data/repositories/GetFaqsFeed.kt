@@ -1,0 +1,21 @@
+package com.daldavo.data.repositories
+
+import com.daldavo.core.network.handleResponse
+import com.daldavo.core.wrapper.ResponseMetaData
+import com.daldavo.core.wrapper.ResultWrapper
+import com.daldavo.domain.models.questions.Faq
+
+/**
+ * A null categoryId is passed through unchanged; paging values reach the API as given, unchecked.
+ */
+suspend fun MainRepositoryImpl.getFaqsFeed(
+    categoryId: Int?,
+    currentPage: Int,
+    perPage: Int
+): ResultWrapper<ResponseMetaData<List<Faq>>> {
+    return onlineInspectionApi.getFaqs(
+        categoryId = categoryId,
+        currentPage = currentPage,
+        perPage = perPage
+    ).handleResponse()
+}

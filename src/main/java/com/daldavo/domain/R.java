@@ -1,0 +1,5 @@
+package com.daldavo.domain;
+
+public final class R {
+  private R() {}
+}
