@@ -6,6 +6,7 @@ import android.os.Environment
 import com.daldavo.core.ui.Toast
 import com.daldavo.data.di.dataModule
 import com.daldavo.domain.data.repositories.MainRepository
+import com.daldavo.domain.environment.MapKitConfig
 import com.daldavo.domain.environment.logging.LoggingStrategy
 import com.daldavo.mobile.di.appModule
 import com.daldavo.mobile.di.viewModelModule
@@ -37,7 +38,7 @@ class App : Application() {
         // Runs after startKoin because mainRepository is injected lazily through Koin and can only
         // be resolved once Koin is started.
         writeLogs()
-        MapKitFactory.setApiKey("YOUR_MAPKIT_API_KEY");
+        MapKitFactory.setApiKey(MapKitConfig.key)
     }
 
     private fun writeLogs() {
@@ -67,15 +68,12 @@ class App : Application() {
                         logDir.mkdir()
                     }
 
-                    // Remove old log files once the limit is reached
+                    // Remove the oldest log files once the limit is reached, so that with this
+                    // launch's file at most MAX_LOG_FILES remain.
                     val logDirFiles = logDir.listFiles()
                     if ((logDirFiles?.size ?: 0) >= MAX_LOG_FILES) {
-                        // With 10 files, lastIndex is 10 - (10 - 9) = 9, so dropLast(9) leaves the
-                        // first listed file to be deleted.
-                        val lastIndex =
-                            MAX_LOG_FILES - if (logDirFiles != null) logDirFiles.size - (MAX_LOG_FILES - 1) else 0
-                        logDirFiles?.toMutableList()
-                            ?.dropLast(lastIndex)
+                        logDirFiles?.sortedBy { it.lastModified() }
+                            ?.take(logDirFiles.size - (MAX_LOG_FILES - 1))
                             ?.forEach { it.deleteRecursively() }
                     }
 

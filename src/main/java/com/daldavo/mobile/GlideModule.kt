@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient
  * Glide loads GlideUrl requests through this OkHttp client, so image requests pass through
  * ApiVersionInterceptor with 30-second read and connect timeouts.
  */
+@com.bumptech.glide.annotation.GlideModule(glideName = "GlideExtended")
 class GlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val client = OkHttpClient.Builder()

@@ -12,6 +12,7 @@ import com.daldavo.core.wrapper.ResultWrapper
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 object FileDownloader {
@@ -283,9 +284,10 @@ object FileDownloader {
     }
 
     /**
-     * Polls DownloadManager for this id with no pause between queries until the status is
-     * SUCCESSFUL or FAILED. Setting keepGoing to true is what ends the loop. Pending and paused
-     * states report nothing and keep polling.
+     * Polls DownloadManager for this id every half second until the status is SUCCESSFUL or
+     * FAILED, or the download is gone (e.g. cancelled from the notification), which counts as
+     * failed. Setting keepGoing to true is what ends the loop. Pending and paused states report
+     * nothing and keep polling.
      */
     private suspend fun attachProgress(
         downloadManager: DownloadManager,
@@ -302,11 +304,8 @@ object FileDownloader {
 
                 val columnStatusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
 
-                if (cursor.moveToFirst()) {
-                    if (columnStatusIndex <= 0) {
-                        // Не получилось получить статус загрузки
-                        continue
-                    }
+                // Без колонки статуса опрос просто повторяется
+                if (cursor.moveToFirst() && columnStatusIndex >= 0) {
 
                     when (cursor.getInt(columnStatusIndex)) {
                         // On success 100 is reported even if the last running poll showed less.
@@ -323,7 +322,7 @@ object FileDownloader {
                         DownloadManager.STATUS_FAILED -> {
                             progressBody(
                                 ResultWrapper.Error(
-                                    errorMessage = "Не удалось загрузить файл $fileName"
+                                    message = "Не удалось загрузить файл $fileName"
                                 )
                             )
                             keepGoing = true
@@ -349,7 +348,12 @@ object FileDownloader {
                             }
                         }
                     }
+                } else if (cursor.count == 0) {
+                    progressBody(ResultWrapper.Error(message = "Не удалось загрузить файл $fileName"))
+                    keepGoing = true
                 }
+                cursor.close()
+                if (!keepGoing) delay(500)
             }
         }
     }

@@ -101,7 +101,7 @@ object PhoneInputFilter {
 		}
 
 		private fun filterOnlyDigits(editable: CharSequence?) =
-			(editable?.filter { Character.isDigit(it) } ?: "").trimStart('7')
+			(editable?.filter { Character.isDigit(it) } ?: "").removePrefix("7")
 
 		/**
 		* Forces the number to start with 7 if the first value

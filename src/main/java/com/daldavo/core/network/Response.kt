@@ -7,6 +7,12 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import retrofit2.Response
 
+/**
+ * Call form of [handleResponse]: handleResponse(response) is response.handleResponse().
+ */
+@JvmName("handleResponseOf")
+fun <T : Any> handleResponse(response: Response<T>): ResultWrapper<T> = response.handleResponse()
+
 fun <T : Any> Response<T>.handleResponse(): ResultWrapper<T> {
     if (isSuccessful) {
         val body = body()
@@ -43,7 +49,6 @@ fun <T : Any> Response<T>.handleResponse(): ResultWrapper<T> {
             // A 401 is thrown as AuthException, so callers never receive a result for it.
             if (status == 401) {
                 val e = AuthException("401: No auth exception")
-                ResultWrapper.error(e, "Ошибка авторизации")
                 throw e
             }
             return ResultWrapper.error(Exception("$status: No auth exception"), message)

@@ -50,15 +50,15 @@ sealed class AppPermission(
     object ACCESS_FINE_LOCATION : AppPermission(
         Manifest.permission.ACCESS_FINE_LOCATION,
         52,
-        R.string.permission_read_external_storage_denied,
-        R.string.permission_read_external_storage_explanation
+        R.string.permission_access_location_denied,
+        R.string.permission_access_location_explanation
     )
 
     object ACCESS_COARSE_LOCATION : AppPermission(
         Manifest.permission.ACCESS_COARSE_LOCATION,
         62,
-        R.string.permission_read_external_storage_denied,
-        R.string.permission_read_external_storage_explanation
+        R.string.permission_access_location_denied,
+        R.string.permission_access_location_explanation
     )
 
     companion object {

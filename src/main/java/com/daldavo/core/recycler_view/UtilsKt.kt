@@ -6,6 +6,6 @@ import android.widget.TextView
  * Selection is switched off now and back on via post, after the current message finishes.
  */
 fun TextView.fixTextSelection(){
-    isTextSelectable = false
-    post { isTextSelectable = true }
+    setTextIsSelectable(false)
+    post { setTextIsSelectable(true) }
 }

@@ -23,7 +23,7 @@ fun TextView.copyToClipboard(text: String? = null, shouldShowToast: Boolean = tr
 }
 
 fun TextView.collapseTextView(fullText: String) {
-    isTextSelectable = false
+    setTextIsSelectable(false)
     maxLines = 4
     text = fullText
     ellipsize = TextUtils.TruncateAt.END
@@ -35,20 +35,20 @@ fun TextView.collapseTextView(fullText: String) {
             // Detach first so this runs once. Replacing the text below can trigger another layout.
             view.removeOnLayoutChangeListener(this)
             this@collapseTextView.text = this@collapseTextView.layout.text
-            isTextSelectable = true
+            setTextIsSelectable(true)
         }
     })
 }
 
 fun TextView.expandTextView(fullText: String) {
-    isTextSelectable = false
+    setTextIsSelectable(false)
     maxLines = Int.MAX_VALUE
     text = fullText
-    isTextSelectable = true
+    setTextIsSelectable(true)
 }
 
 fun TextView.collapseTextView(spannableString: SpannableString) {
-    isTextSelectable = false
+    setTextIsSelectable(false)
     maxLines = 4
     text = spannableString
     // The listener is built on this exact spannable, so it must be replaced whenever the text
@@ -58,11 +58,11 @@ fun TextView.collapseTextView(spannableString: SpannableString) {
 }
 
 fun TextView.expandTextView(spannableString: SpannableString) {
-    isTextSelectable = false
+    setTextIsSelectable(false)
     maxLines = Int.MAX_VALUE
     text = spannableString
     setOnTouchListener(URLTouchListener(spannableString))
-    isTextSelectable = true
+    setTextIsSelectable(true)
 }
 
 fun isEllipsized(textView: TextView, originalText: String?): Boolean {

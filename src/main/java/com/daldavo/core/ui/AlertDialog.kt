@@ -45,6 +45,34 @@ object AlertDialog {
      * Switches to the main thread, where dialogs must be created and shown, so any coroutine can
      * call this.
      */
+    /**
+     * Plain form of the extension above, for calls such as AlertDialog.showAlertDialog(context,
+     * …).
+     */
+    @JvmName("showAlertDialogIn")
+    fun showAlertDialog(
+        context: Context,
+        title: String? = null,
+        message: String? = null,
+        positiveButtonText: String? = null,
+        positiveButton: DialogInterface.OnClickListener? = null,
+        negativeButtonText: String? = null,
+        negativeButton: DialogInterface.OnClickListener? = null,
+        neutralButtonText: String? = null,
+        neutralButton: DialogInterface.OnClickListener? = null,
+        onDismiss: DialogInterface.OnDismissListener? = null,
+    ) = context.showAlertDialog(
+        title,
+        message,
+        positiveButtonText,
+        positiveButton,
+        negativeButtonText,
+        negativeButton,
+        neutralButtonText,
+        neutralButton,
+        onDismiss,
+    )
+
     suspend fun Context.showAlertDialogSafe(
         title: String? = null,
         message: String? = null,
@@ -183,4 +211,30 @@ object AlertDialog {
             alertDialog.show()
         }
     }
+
+    /**
+     * Plain form of Activity.showConfirmationDialog, for calls such as
+     * AlertDialog.showConfirmationDialog(context = activity, …).
+     */
+    @JvmName("showConfirmationDialogIn")
+    fun showConfirmationDialog(
+        context: Activity,
+        title: String? = null,
+        message: String? = null,
+        positiveTitle: String = "Да",
+        negativeTitle: String = "Отмена",
+        cancelable: Boolean = true,
+        onPositiveClicked: DialogInterface.OnClickListener?,
+        onNegativeClicked: DialogInterface.OnClickListener?,
+        onDismissClicked: DialogInterface.OnDismissListener? = null,
+    ) = context.showConfirmationDialog(
+        title,
+        message,
+        positiveTitle,
+        negativeTitle,
+        cancelable,
+        onPositiveClicked,
+        onNegativeClicked,
+        onDismissClicked,
+    )
 }

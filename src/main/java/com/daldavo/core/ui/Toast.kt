@@ -42,4 +42,24 @@ object Toast {
             toast?.show()
         }
     }
+
+    /**
+     * Plain forms of the extensions above, for calls such as Toast.showToast(context, text). For
+     * a fragment, context is the fragment itself.
+     */
+    @JvmName("showToastIn")
+    fun showToast(context: Context, text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) =
+        context.showToast(text, duration)
+
+    @JvmName("showToastIn")
+    fun showToast(context: Fragment, text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) =
+        context.showToast(text, duration)
+
+    @JvmName("showToastSafeIn")
+    suspend fun showToastSafe(context: Context, text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) =
+        context.showToastSafe(text, duration)
+
+    @JvmName("showToastSafeIn")
+    suspend fun showToastSafe(context: Fragment, text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) =
+        context.showToastSafe(text, duration)
 }

@@ -1,16 +1,16 @@
 package com.daldavo.core.wrapper
 
-sealed class ResultWrapper<DATA> {
+sealed class ResultWrapper<out DATA> {
     /**
      * DATA : Any keeps Success data non-null. Error and Loading carry no data.
      */
-    data class Success<DATA : Any>(val data: DATA, val message: String? = null) :
+    data class Success<out DATA : Any>(val data: DATA, val message: String? = null) :
         ResultWrapper<DATA>()
 
-    data class Error<DATA>(val exception: Exception? = null, val message: String? = null) :
+    data class Error<out DATA>(val exception: Exception? = null, val message: String? = null) :
         ResultWrapper<DATA>()
 
-    data class Loading<DATA>(val progress: Float? = null, val message: String? = null) :
+    data class Loading<out DATA>(val progress: Float? = null, val message: String? = null) :
         ResultWrapper<DATA>()
 
     /**

@@ -16,6 +16,14 @@ fun <T : Any> ResultWrapper<out T>.getIfSuccess(): ResultWrapper.Success<T>? = w
     else -> null
 }
 
+/**
+ * Property form of getIfSuccess(). A result typed with nullable data, such as
+ * ResultWrapper<User?>, gives Success<User>, because Success never holds null.
+ */
+@Suppress("UNCHECKED_CAST")
+val <T : Any> ResultWrapper<T?>.ifSuccess: ResultWrapper.Success<T>?
+    @JvmName("ifSuccessProperty") get() = this as? ResultWrapper.Success<T>
+
 suspend inline fun <T : Any> returnSafely(
     scope: CoroutineScope,
     message: String = "Проверьте подключение к интернету",
@@ -30,3 +38,13 @@ suspend inline fun <T : Any> returnSafely(
 } catch (exception: Exception) {
     ResultWrapper.error(exception, message)
 }
+
+/**
+ * The same inside a coroutine, e.g. withContext(Dispatchers.IO) { returnSafely { … } }, with the
+ * surrounding scope as scope.
+ */
+@JvmName("returnSafelyInScope")
+suspend inline fun <T : Any> CoroutineScope.returnSafely(
+    message: String = "Проверьте подключение к интернету",
+    crossinline content: suspend CoroutineScope.() -> ResultWrapper<out T>
+): ResultWrapper<out T> = returnSafely(this, message, content)

@@ -19,8 +19,7 @@ class ProblemTimelineSource(
     override fun getRefreshKey(state: PagingState<Int, Timeline>): Int? = state.anchorPosition
 
     /**
-     * Only the page's first load size decides the step; a refresh starts at page 1 whatever key it
-     * carries.
+     * Keys step one page at a time; a refresh starts at page 1 whatever key it carries.
      */
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Timeline> {
         val page = if (params !is LoadParams.Refresh) {
@@ -29,7 +28,8 @@ class ProblemTimelineSource(
             1
         }
 
-        val pageSize = params.loadSize / 10
+        // Keys are page numbers, so neighbouring pages are one key apart.
+        val pageSize = 1
 
         return when (val result = repository.getProblemTimeline(problemId, page, params.loadSize)) {
             is ResultWrapper.Success -> {

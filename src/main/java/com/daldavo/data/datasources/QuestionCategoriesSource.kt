@@ -70,8 +70,8 @@ public class QuestionCategoriesSource(
             QuestionCategory(
                 id = -1,
                 title = "Популярные вопросы",
-                iconData = Uri.parse("android.resource://com.daldavo.mobile/drawable/ic_popular"),
-                subCategories = emptyList(),
+                icon = Uri.parse("android.resource://com.daldavo.mobile/drawable/ic_popular"),
+                subcategories = emptyList(),
             )
         )
         result.addAll(this)

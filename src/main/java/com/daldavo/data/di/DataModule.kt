@@ -71,6 +71,8 @@ import com.daldavo.domain.data.repositories.AuthorizationRepository
 import com.daldavo.domain.data.repositories.MainRepository
 import com.daldavo.domain.environment.Environment
 import com.daldavo.domain.environment.stringify
+import com.daldavo.domain.models.authorization.GosUslugiData
+import com.daldavo.domain.models.authorization.GosUslugiLogin
 import com.daldavo.domain.models.file.Attachment
 import com.daldavo.domain.models.file.DomainFile
 import com.daldavo.domain.models.info.AboutUs
@@ -258,13 +260,13 @@ private fun Module.provideGson() {
         // Each adapter replaces Gson's reflective handling for exactly the class given; subclasses
         // are not covered by these registrations.
         GsonBuilder().apply {
-            registerTypeAdapter(GosUslugiLoginAdapter::class.java, GosUslugiLoginAdapter)
+            registerTypeAdapter(GosUslugiLogin::class.java, GosUslugiLoginAdapter)
             registerTypeAdapter(Rules::class.java, RulesAdapter)
             registerTypeAdapter(AboutUs::class.java, AboutUsAdapter)
             registerTypeAdapter(Agreement::class.java, AgreementAdapter)
             registerTypeAdapter(ConsentPersonalData::class.java, ConsentPersonalDataAdapter)
             registerTypeAdapter(PolicyPersonalData::class.java, PolicyPersonalDataAdapter)
-            registerTypeAdapter(EsiaAuthorizationAdapter::class.java, EsiaAuthorizationAdapter)
+            registerTypeAdapter(GosUslugiData::class.java, EsiaAuthorizationAdapter)
             registerTypeAdapter(User::class.java, UserAdapter)
             registerTypeAdapter(LockedFields::class.java, LockedFieldsAdapter)
             registerTypeAdapter(Statistics::class.java, StatisticsAdapter)
@@ -367,8 +369,8 @@ private fun Module.provideSharedPreferences() {
 private fun Module.provideAuthRepository() {
     single<AuthorizationRepository> {
         AuthorizationRepositoryImpl(
-            api = get(),
-            preferences = get(),
+            onlineInspectionApi = get(),
+            sharedPreferences = get(),
             database = get(),
         )
     }
@@ -376,12 +378,12 @@ private fun Module.provideAuthRepository() {
 
 private fun Module.provideMainRepository() {
     single<MainRepository> {
-        // Named arguments are evaluated in the order written, so api resolves first and sets
-        // environment before gson is requested. Putting gson ahead of api could throw the first
-        // time this is created.
+        // Named arguments are evaluated in the order written, so onlineInspectionApi resolves first
+        // and sets environment before gson is requested. Putting gson ahead of it could throw the
+        // first time this is created.
         MainRepositoryImpl(
-            api = get(),
-            preferences = get(),
+            onlineInspectionApi = get(),
+            sharedPreferences = get(),
             database = get(),
             gson = get()
         )
@@ -405,7 +407,7 @@ private fun Module.provideAppDatabase() {
 private fun Module.provideDatabase() {
     single<Storage.Database> {
         DatabaseImpl(
-            db = get()
+            database = get()
         )
     }
 }

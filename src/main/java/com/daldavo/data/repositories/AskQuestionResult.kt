@@ -16,8 +16,8 @@ suspend fun MainRepositoryImpl.askQuestionResult(
     val response = onlineInspectionApi.sendQuestion(
         QuestionRequest(
             categoryId = categoryId,
-            subject = subject,
-            description = description
+            questionTitle = subject,
+            questionText = description
         )
     )
     return handleResponse(response)

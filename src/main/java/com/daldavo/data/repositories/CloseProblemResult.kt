@@ -8,7 +8,7 @@ import com.daldavo.domain.models.problem.ProblemRating
 suspend fun MainRepositoryImpl.closeProblemResult(
     caseId: Int,
     comment: String,
-    attachments: List<String>,
+    attachments: List<String>?,
     rating: Int
 ): ResultWrapper<ProblemRating> {
     // caseId is sent twice, once as the string argument and once inside the body, so both always

@@ -9,7 +9,7 @@ import com.daldavo.domain.models.problem.ProblemStatus
 suspend fun MainRepositoryImpl.fetchProblems(
     currentPage: Int,
     perPage: Int,
-    userId: String,
+    userId: String?,
     categoryId: Int?,
     status: ProblemStatus?
 ): ResultWrapper<ResponseMetaData<List<Problem>>> = handleResponse(

@@ -8,10 +8,10 @@ import com.daldavo.domain.models.questions.QuestionStatus
 
 /**
  * The argument order differs from fetchProblems: userId comes first and page and perPage come
- * last. A null status or onlyWithAnswer is forwarded as null.
+ * last. A null userId, status or onlyWithAnswer is forwarded as null.
  */
 suspend fun MainRepositoryImpl.fetchQuestions(
-    userId: String,
+    userId: String?,
     categoryId: Int?,
     status: QuestionStatus?,
     onlyWithAnswer: Boolean?,

@@ -5,7 +5,7 @@ import com.daldavo.core.wrapper.ResultWrapper
 import com.daldavo.domain.models.user.User
 
 /**
- * This is an API-only fetch; getUser calls it and then stores the result.
+ * This is an API-only fetch; getUserResult calls it and then stores the result.
  */
 suspend fun MainRepositoryImpl.fetchUser(): ResultWrapper<User> =
     handleResponse(onlineInspectionApi.getPerson())

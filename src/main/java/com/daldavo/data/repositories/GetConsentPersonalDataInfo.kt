@@ -7,6 +7,6 @@ import com.daldavo.domain.models.info.ConsentPersonalData
 /**
  * Fetches the personal-data consent info; the API outcome is returned through handleResponse.
  */
-suspend fun MainRepositoryImpl.getConsentPersonalDataInfo() : ResultWrapper<ConsentPersonalData> {
+suspend fun MainRepositoryImpl.getConsentPersonalDataInfoResult() : ResultWrapper<ConsentPersonalData> {
     return onlineInspectionApi.getConsentPersonalData().handleResponse()
 }

@@ -7,6 +7,6 @@ import com.daldavo.domain.models.questions.FaqDetails
 /**
  * The API takes the question id as a string, so it is converted here.
  */
-suspend fun MainRepositoryImpl.getFaqDetails(questionId:Int) : ResultWrapper<FaqDetails> {
+suspend fun MainRepositoryImpl.getFaqDetailsResult(questionId:Int) : ResultWrapper<FaqDetails> {
     return onlineInspectionApi.getFaqDetails(questionId.toString()).handleResponse()
 }

@@ -8,14 +8,14 @@ import com.daldavo.domain.models.questions.Faq
 /**
  * A null categoryId is passed through unchanged; paging values reach the API as given, unchecked.
  */
-suspend fun MainRepositoryImpl.getFaqsFeed(
+suspend fun MainRepositoryImpl.getFaqsFeedResult(
     categoryId: Int?,
     currentPage: Int,
     perPage: Int
 ): ResultWrapper<ResponseMetaData<List<Faq>>> {
     return onlineInspectionApi.getFaqs(
         categoryId = categoryId,
-        currentPage = currentPage,
+        page = currentPage,
         perPage = perPage
     ).handleResponse()
 }

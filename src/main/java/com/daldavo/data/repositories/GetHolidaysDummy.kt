@@ -7,6 +7,6 @@ import com.daldavo.domain.models.support.HolidaysDummy
 /**
  * Fetches holiday data and returns the API outcome through handleResponse.
  */
-suspend fun MainRepositoryImpl.getHolidaysDummy(): ResultWrapper<HolidaysDummy> {
+suspend fun MainRepositoryImpl.getHolidaysDummyResult(): ResultWrapper<HolidaysDummy> {
     return onlineInspectionApi.getHolidaysDummy().handleResponse()
 }

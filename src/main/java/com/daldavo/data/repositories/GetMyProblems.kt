@@ -5,7 +5,7 @@ import com.daldavo.core.wrapper.ResultWrapper
 import com.daldavo.domain.models.problem.ProblemStatus
 import com.daldavo.domain.models.problem.ProblemsMetaData
 
-suspend fun MainRepositoryImpl.getMyProblems(
+suspend fun MainRepositoryImpl.getMyProblemsResult(
     currentPage: Int,
     perPage: Int,
     categoryId: Int?,
@@ -19,7 +19,7 @@ suspend fun MainRepositoryImpl.getMyProblems(
     }
 
     return onlineInspectionApi.getMyProblems(
-        currentPage = currentPage,
+        page = currentPage,
         perPage = perPage,
         categoryId = categoryId,
         status = apiStatus,

@@ -5,7 +5,7 @@ import com.daldavo.core.wrapper.ResultWrapper
 import com.daldavo.domain.models.questions.QuestionStatus
 import com.daldavo.domain.models.questions.QuestionsMetaData
 
-suspend fun MainRepositoryImpl.getMyQuestions(
+suspend fun MainRepositoryImpl.getMyQuestionsResult(
     categoryId: Int?,
     status: QuestionStatus?,
     page:Int,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
  * With shouldLoadFromApi false, no network call is made, and an empty database gives an error
  * result.
  */
-suspend fun MainRepositoryImpl.getUser(shouldLoadFromApi: Boolean): ResultWrapper<User> = coroutineScope {
+suspend fun MainRepositoryImpl.getUserResult(shouldLoadFromApi: Boolean): ResultWrapper<User> = coroutineScope {
     if (!shouldLoadFromApi) return@coroutineScope ResultWrapper.success(
         database.getUser()
             ?: return@coroutineScope ResultWrapper.error(

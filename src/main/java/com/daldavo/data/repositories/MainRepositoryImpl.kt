@@ -42,17 +42,16 @@ import com.daldavo.domain.models.user.User
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 /**
  * Every remote call runs inside withContext(Dispatchers.IO) and goes through returnSafely, so
  * blocking network work stays off the caller's thread and the caller receives a ResultWrapper.
  */
 class MainRepositoryImpl(
-    private val onlineInspectionApi: OnlineInspectionApi,
+    internal val onlineInspectionApi: OnlineInspectionApi,
     private val sharedPreferences: Storage.SharedPreferences,
-    private val database: Storage.Database,
-    private val gson: Gson,
+    internal val database: Storage.Database,
+    internal val gson: Gson,
 ) : MainRepository {
 
     override fun setEnvironment(environment: Environment) = sharedPreferences.setEnvironment(environment)
@@ -77,7 +76,7 @@ class MainRepositoryImpl(
     override suspend fun writeToSupport(device: String, system: String, message: String): ResultWrapper<Unit> =
         withContext(Dispatchers.IO) {
             returnSafely {
-                onlineInspectionApi.writeToSupport(
+                writeToSupportResult(
                     device,
                     system,
                     message,
@@ -87,40 +86,40 @@ class MainRepositoryImpl(
 
     override suspend fun getHolidaysDummy(): ResultWrapper<HolidaysDummy> =
         withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.getHolidaysDummy() }
+            returnSafely { getHolidaysDummyResult() }
         }
 
     override suspend fun getAboutUsInfo(): ResultWrapper<AboutUs> =
         withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.getAboutUsInfo() }
+            returnSafely { aboutUsInfoResult() }
         }
 
     override suspend fun getRulesInfo(): ResultWrapper<Rules> =
         withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.getRulesInfo() }
+            returnSafely { fetchRulesInfo() }
         }
 
     override suspend fun getAgreementInfo(): ResultWrapper<Agreement> =
         withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.getAgreementInfo() }
+            returnSafely { agreementInfoResult() }
         }
 
     override suspend fun getConsentPersonalDataInfo(): ResultWrapper<ConsentPersonalData> =
         withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.getConsentPersonalDataInfo() }
+            returnSafely { getConsentPersonalDataInfoResult() }
         }
 
     override suspend fun getPolicyPersonalDataInfo(): ResultWrapper<PolicyPersonalData> =
         withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.getPolicyPersonalDataInfo() }
+            returnSafely { fetchPolicyPersonalData() }
         }
 
     override suspend fun getStatistics(): ResultWrapper<Statistics> = withContext(Dispatchers.IO) {
-        returnSafely { onlineInspectionApi.getStatistics() }
+        returnSafely { fetchStatistics() }
     }
 
     override suspend fun getVersion(): ResultWrapper<ApiVersion> = withContext(Dispatchers.IO) {
-        returnSafely { onlineInspectionApi.getVersion() }
+        returnSafely { fetchVersion() }
     }
 
     override suspend fun uploadFile(file: File): ResultWrapper<DomainFile> {
@@ -133,29 +132,18 @@ class MainRepositoryImpl(
         }
 
         return withContext(Dispatchers.IO) {
-            // The three type strings are well-formed, so toMediaTypeOrNull never yields null here.
-            returnSafely { onlineInspectionApi.uploadFile(UploadFileInput(file, contentType.toMediaTypeOrNull())) }
+            returnSafely { uploadFileResult(file, contentType) }
         }
     }
 
     override suspend fun getProblems(
         currentPage: Int,
         perPage: Int,
-        userId: String,
+        userId: String?,
         categoryId: Int?,
         status: ProblemStatus?,
     ): ResultWrapper<ResponseMetaData<List<Problem>>> = withContext(Dispatchers.IO) {
-        returnSafely {
-            // The caller's currentPage is passed unchanged as nextPage, with no offset added. A
-            // null categoryId or status is passed through as null.
-            onlineInspectionApi.getProblems(
-                nextPage = currentPage,
-                pageSize = perPage,
-                user = userId,
-                parentCategoryId = categoryId,
-                state = status?.stateName,
-            )
-        }
+        returnSafely { fetchProblems(currentPage, perPage, userId, categoryId, status) }
     }
 
     override suspend fun getMyProblems(
@@ -164,15 +152,7 @@ class MainRepositoryImpl(
         categoryId: Int?,
         status: ProblemStatus?,
     ): ResultWrapper<ProblemsMetaData> = withContext(Dispatchers.IO) {
-        returnSafely {
-            // Same paging and filter mapping as getProblems, but without a user id.
-            onlineInspectionApi.getMyProblems(
-                nextPage = currentPage,
-                pageSize = perPage,
-                parentCategoryId = categoryId,
-                state = status?.stateName,
-            )
-        }
+        returnSafely { getMyProblemsResult(currentPage, perPage, categoryId, status) }
     }
 
     override suspend fun getProblemTimeline(
@@ -180,13 +160,7 @@ class MainRepositoryImpl(
         currentPage: Int,
         perPage: Int,
     ): ResultWrapper<TimelineMetaData> = withContext(Dispatchers.IO) {
-        returnSafely {
-            onlineInspectionApi.getProblemTimeline(
-                id = problemId,
-                nextPage = currentPage,
-                pageSize = perPage,
-            )
-        }
+        returnSafely { fetchProblemTimeline(problemId, currentPage, perPage) }
     }
 
     override suspend fun getProblemComments(
@@ -194,76 +168,26 @@ class MainRepositoryImpl(
         currentPage: Int,
         perPage: Int,
     ): ResultWrapper<ResponseMetaData<List<Comment>>> = withContext(Dispatchers.IO) {
-        returnSafely {
-            onlineInspectionApi.getProblemComments(
-                problemId = problemId,
-                nextPage = currentPage,
-                pageSize = perPage,
-            )
-        }
+        returnSafely { fetchProblemComments(problemId, currentPage, perPage) }
     }
 
     override suspend fun addProblemComment(problem: Problem, message: String): ResultWrapper<Comment> = withContext(Dispatchers.IO) {
-        returnSafely {
-            // The id is sent as a string, and the problem's followUpId travels in the body
-            // together with the message.
-            onlineInspectionApi.addProblemComment(
-                problem.id.toString(),
-                BodyMessage(message, problem.followUpId)
-            )
-        }
+        returnSafely { addProblemCommentResult(problem, message) }
     }
 
     override suspend fun getCategories(
         currentPage: Int,
         perPage: Int,
     ): ResultWrapper<ResponseMetaData<List<Category>>> = withContext(Dispatchers.IO) {
-        returnSafely {
-            onlineInspectionApi.getCategories(
-                nextPage = currentPage,
-                pageSize = perPage,
-            )
-        }
+        returnSafely { categoriesResult(currentPage, perPage) }
     }
 
     override suspend fun setUser(user: User, avatarId: Int?): ResultWrapper<User> = withContext(Dispatchers.IO) {
-        returnSafely {
-            onlineInspectionApi.setUser(
-                user.run {
-                    // mobilePhone is sent as phoneNumber and avatarId as attachment. A null
-                    // avatarId sends a null attachment.
-                    SetUserInput(
-                        firstName = firstName,
-                        lastName= lastName,
-                        middleName = middleName,
-                        email = email,
-                        phoneNumber = mobilePhone,
-                        attachment = avatarId,
-                        withAdSubscription =isAdSubscribed,
-                        withEventSubscription =isEventSubscribed,
-                    )
-                }
-            )
-        }
+        returnSafely { setUserResult(user, avatarId) }
     }
 
     override suspend fun getUser(shouldLoadFromApi: Boolean): ResultWrapper<User> = withContext(Dispatchers.IO) {
-        if (shouldLoadFromApi) {
-            returnSafely {
-                // Only a Success is written to the database, which keeps the last good user
-                // cached. A Failure leaves the stored user as it was.
-                onlineInspectionApi.getUser().also {
-                    when (it) {
-                        is ResultWrapper.Success -> database.setUser(it.value)
-                        is ResultWrapper.Failure -> Unit
-                    }
-                }
-            }
-        } else {
-            // This local read is not wrapped in returnSafely, so an exception from
-            // database.getUser() reaches the caller instead of becoming a Failure.
-            return@withContext ResultWrapper.Success(database.getUser())
-        }
+        returnSafely { getUserResult(shouldLoadFromApi) }
     }
 
     /**
@@ -279,11 +203,11 @@ class MainRepositoryImpl(
      * clearUserData is called.
      */
     override suspend fun deleteUser(): ResultWrapper<Unit> = withContext(Dispatchers.IO) {
-        returnSafely { onlineInspectionApi.deleteUser() }
+        returnSafely { deleteUserResult() }
     }
 
     override suspend fun getAngryForm(categoryId: Int): ResultWrapper<AngryForm> = withContext(Dispatchers.IO) {
-        returnSafely { onlineInspectionApi.getAngryForm(categoryId) }
+        returnSafely { angryFormResult(categoryId) }
     }
 
     override suspend fun sendAngryForm(
@@ -291,61 +215,48 @@ class MainRepositoryImpl(
         angryForm: OutputAngryForm,
     ): ResultWrapper<Any> = withContext(Dispatchers.IO) {
         // The result type is Any, so callers get no typed payload from a successful send.
-        returnSafely { onlineInspectionApi.sendAngryForm(categoryId, angryForm) }
+        returnSafely { sendAngryFormResult(categoryId, angryForm) }
     }
 
     override suspend fun closeProblem(
         caseId: Int,
         comment: String,
         rating: Int,
-        attachments: List<String>,
+        attachments: List<String>?,
     ): ResultWrapper<ProblemRating> = withContext(Dispatchers.IO) {
         // closeProblem and resolveProblem take identical arguments and differ only in the endpoint
         // they call. Keep the argument order the same when editing either one.
-        returnSafely { onlineInspectionApi.closeProblem(caseId, comment, rating, attachments) }
+        returnSafely { closeProblemResult(caseId, comment, attachments, rating) }
     }
 
     override suspend fun resolveProblem(
         caseId: Int,
         comment: String,
         rating: Int,
-        attachments: List<String>,
+        attachments: List<String>?,
     ): ResultWrapper<ProblemRating> = withContext(Dispatchers.IO) {
-        returnSafely { onlineInspectionApi.resolveProblem(caseId, comment, rating, attachments) }
+        returnSafely { resolveProblemResult(caseId, comment, attachments, rating) }
     }
 
     override suspend fun getLocation(data: ReverseGeocodeData): ResultWrapper<ReverseGeocodeLocation> = withContext(Dispatchers.IO) {
-        returnSafely { onlineInspectionApi.getLocation(ReverseGeocodeLocationInput(data)) }
+        returnSafely { getLocationResult(data) }
     }
 
     override suspend fun getQuestionCategories(currentPage: Int, perPage: Int): ResultWrapper<ResponseMetaData<List<QuestionCategory>>> {
         return withContext(Dispatchers.IO) {
-            returnSafely {
-                onlineInspectionApi.getQuestionCategories(
-                    nextPage = currentPage,
-                    pageSize = perPage,
-                )
-            }
+            returnSafely { fetchQuestionCategories(currentPage, perPage) }
         }
     }
 
     override suspend fun getFaqsFeed(categoryId: Int?, currentPage: Int, perPage: Int): ResultWrapper<ResponseMetaData<List<Faq>>> {
         return withContext(Dispatchers.IO) {
-            returnSafely {
-                // A null categoryId is sent as an empty string, so categoryIds is always supplied
-                // as a non-null value.
-                onlineInspectionApi.getFaqsFeed(
-                    nextPage = currentPage,
-                    pageSize = perPage,
-                    categoryIds = categoryId?.toString() ?: ""
-                )
-            }
+            returnSafely { getFaqsFeedResult(categoryId, currentPage, perPage) }
         }
     }
 
     override suspend fun getFaqDetails(questionId: Int): ResultWrapper<FaqDetails> {
         return withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.getFaqDetails(questionId) }
+            returnSafely { getFaqDetailsResult(questionId) }
         }
     }
 
@@ -354,57 +265,37 @@ class MainRepositoryImpl(
         faqUserFeedback: FaqUserFeedback,
     ): ResultWrapper<Feedback> {
         return withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.sendFaqFeedback(questionId, faqUserFeedback) }
+            returnSafely { sendFaqFeedbackResult(questionId, faqUserFeedback) }
         }
     }
 
     override suspend fun askQuestion(categoryId: Int, subject: String, description: String): ResultWrapper<Unit> {
         return withContext(Dispatchers.IO) {
-            // The arguments are named because the constructor's parameter order differs from this
-            // method's order (subject, description).
-            returnSafely { onlineInspectionApi.askQuestion(AskQuestionInput(categoryId = categoryId, description = description, subject = subject)) }
+            returnSafely { askQuestionResult(categoryId, subject, description) }
         }
     }
 
-    override suspend fun getQuestions(userId: String, categoryId: Int?, status: QuestionStatus?, onlyWithAnswer: Boolean?, page: Int, perPage: Int): ResultWrapper<ResponseMetaData<List<Question>>> {
+    override suspend fun getQuestions(userId: String?, categoryId: Int?, status: QuestionStatus?, onlyWithAnswer: Boolean?, page: Int, perPage: Int): ResultWrapper<ResponseMetaData<List<Question>>> {
         return withContext(Dispatchers.IO) {
-            returnSafely {
-                // page maps straight to nextPage. onlyWithAnswer and status may be null, and they
-                // are forwarded as null.
-                onlineInspectionApi.getQuestions(
-                    nextPage = page,
-                    pageSize = perPage,
-                    parentCategoryId = categoryId,
-                    state = status?.stateName,
-                    showOnlyAnswered = onlyWithAnswer,
-                    user = userId
-                )
-            }
+            returnSafely { fetchQuestions(userId, categoryId, status, onlyWithAnswer, page, perPage) }
         }
     }
 
     override suspend fun getMyQuestions(categoryId: Int?, status: QuestionStatus?, page: Int, perPage: Int): ResultWrapper<QuestionsMetaData> {
         return withContext(Dispatchers.IO) {
-            returnSafely {
-                onlineInspectionApi.getMyQuestions(
-                    nextPage = page,
-                    pageSize = perPage,
-                    parentCategoryId = categoryId,
-                    state = status?.stateName,
-                )
-            }
+            returnSafely { getMyQuestionsResult(categoryId, status, page, perPage) }
         }
     }
 
     override suspend fun getQuestionDetails(questionId: Int): ResultWrapper<QuestionDetails> {
         return withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.getQuestionDetails(questionId) }
+            returnSafely { fetchQuestionDetails(questionId) }
         }
     }
 
     override suspend fun rateQuestion(questionId: Int, rating: Int): ResultWrapper<QuestionDetails> {
         return withContext(Dispatchers.IO) {
-            returnSafely { onlineInspectionApi.rateQuestion(questionId, rating = rating) }
+            returnSafely { rateQuestionResult(questionId, rating) }
         }
     }
 }

@@ -9,7 +9,7 @@ import com.daldavo.domain.models.questions.QuestionDetails
  * The rating is sent wrapped in RateQuestionRequest, and the response is parsed as
  * QuestionDetails.
  */
-suspend fun MainRepositoryImpl.rateQuestion(
+suspend fun MainRepositoryImpl.rateQuestionResult(
     questionId: Int,
     rating: Int
 ): ResultWrapper<QuestionDetails> =

@@ -9,10 +9,10 @@ import com.daldavo.domain.models.problem.ProblemRating
  * caseId is sent twice: as a string argument and as an Int inside the request body. The comment
  * and attachments travel together as ProblemCommentRequest.
  */
-suspend fun MainRepositoryImpl.resolveProblem(
+suspend fun MainRepositoryImpl.resolveProblemResult(
     caseId: Int,
     comment: String,
-    attachments: List<String>,
+    attachments: List<String>?,
     rating: Int
 ): ResultWrapper<ProblemRating> =
     handleResponse(

@@ -8,7 +8,7 @@ import com.daldavo.domain.models.problem.form.output.OutputAngryForm
  * The return type is ResultWrapper<out Any>, so callers can check for success but get no typed
  * payload.
  */
-suspend fun MainRepositoryImpl.sendAngryForm(
+suspend fun MainRepositoryImpl.sendAngryFormResult(
     categoryId: Int,
     angryForm: OutputAngryForm
 ): ResultWrapper<out Any> = handleResponse(onlineInspectionApi.sendAngryForm(categoryId, angryForm))

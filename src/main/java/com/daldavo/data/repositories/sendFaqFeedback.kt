@@ -6,7 +6,7 @@ import com.daldavo.data.serialization.requests.FeedbackRequest
 import com.daldavo.domain.models.questions.FaqUserFeedback
 import com.daldavo.domain.models.questions.Feedback
 
-internal suspend fun MainRepositoryImpl.sendFaqFeedback(
+internal suspend fun MainRepositoryImpl.sendFaqFeedbackResult(
     questionId: Int,
     faqUserFeedback: FaqUserFeedback
 ): ResultWrapper<Feedback> {

@@ -6,7 +6,7 @@ import com.daldavo.core.wrapper.ifSuccess
 import com.daldavo.data.serialization.requests.PersonRequest
 import com.daldavo.domain.models.user.User
 
-internal suspend fun MainRepositoryImpl.setUser(
+internal suspend fun MainRepositoryImpl.setUserResult(
     user: User,
     avatarId: Int?
 ): ResultWrapper<User> {

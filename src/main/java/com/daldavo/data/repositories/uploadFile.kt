@@ -8,7 +8,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-internal suspend fun MainRepositoryImpl.uploadFile(
+internal suspend fun MainRepositoryImpl.uploadFileResult(
     file: File,
     contentType: String
 ): ResultWrapper<DomainFile> {

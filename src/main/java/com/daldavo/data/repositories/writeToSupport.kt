@@ -7,7 +7,7 @@ import com.daldavo.data.serialization.requests.SupportDataRequest
 /**
  * The result carries no payload, only whether the request succeeded.
  */
-internal suspend fun MainRepositoryImpl.writeToSupport(
+internal suspend fun MainRepositoryImpl.writeToSupportResult(
     device: String,
     system: String,
     message: String

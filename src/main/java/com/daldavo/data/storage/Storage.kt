@@ -9,15 +9,22 @@ import com.daldavo.domain.models.user.User
  */
 interface Storage {
     interface SharedPreferences {
-        var environment: Environment
-        var userId: String
-        var authToken: String
+        fun setEnvironment(environment: Environment)
+        fun getEnvironment(): Environment
+        fun setUserId(userId: String)
+        fun getUserId(): String
+
+        /**
+         * Null when no token is stored; setting null removes it.
+         */
+        fun setAuthToken(token: String?)
+        fun getAuthToken(): String?
 
         // Read back as an int, written as an on/off flag
-        val logging: Int
+        fun getLogging(): Int
         fun setLogging(shouldLogging: Boolean)
 
-        val isFirstLaunch: Boolean
+        fun isFirstLaunch(): Boolean
         fun setFirstTimeLaunched(isFirstLaunch: Boolean)
     }
 

@@ -9,6 +9,6 @@ import org.koin.dsl.module
  */
 val appModule = module(createdAtStart = false) {
     single {
-        EnvironmentSwitcherDialogFragment(repository = get())
+        EnvironmentSwitcherDialogFragment(mainRepository = get())
     }
 }

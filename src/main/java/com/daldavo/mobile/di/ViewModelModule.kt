@@ -37,53 +37,51 @@ import com.daldavo.mobile.ui.report_problem.angry_form.step.map.AngryFormMapView
 import com.daldavo.mobile.ui.report_problem.category.ReportProblemViewModel
 import com.daldavo.mobile.ui.splash_screen.SplashScreenViewModel
 
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
  * Koin resolves each entry by type when it is requested, not in the order listed, so lines can be
- * reordered or added anywhere in this block. Every view model here is built with an empty
- * constructor, so none of them pull other definitions from the graph; adding a constructor
- * parameter means changing its lambda to supply it, for example with get().
+ * reordered or added anywhere in this block. Each get() supplies a constructor parameter by its
+ * type (MainRepository, AuthorizationRepository) from dataModule.
  */
 val viewModelModule = module {
-    // factory makes Koin build a new instance on every lookup and keep no reference to it. Two
-    // screens that ask for the same type never share state through this module, and anything that
-    // must outlive one lookup has to be held by the caller. Switching an entry to single would
-    // make one instance shared across all callers for the app's lifetime.
-    factory { MyProblemsViewModel() }
-    factory { AllMyProblemsFeedViewModel() }
-    factory { SolvedMyProblemsFeedViewModel() }
-    factory { AllProblemsFeedViewModel() }
-    factory { SolvedProblemsFeedViewModel() }
-    factory { MyQuestionsFeedViewModel() }
-    factory { ProblemsFeedViewModel() }
-    factory { ProblemViewModel() }
-    factory { CommentsViewModel() }
-    factory { TimelineViewModel() }
-    factory { QuestionsFeedViewModel() }
-    factory { AskQuestionViewModel() }
-    factory { HelpOnBoardingViewModel() }
-    factory { AuthorizationViewModel() }
-    factory { AuthorizationEsiaViewModel() }
-    factory { AuthorizationEmailViewModel() }
-    factory { SupportViewModel() }
-    factory { RulesViewModel() }
-    factory { AboutProjectViewModel() }
-    factory { TermsOfUseViewModel() }
-    factory { SplashScreenViewModel() }
-    factory { ProfileViewModel() }
-    factory { FilterViewModel() }
-    factory { ReportProblemViewModel() }
-    factory { ReportProblemAngryFormViewModel() }
-    factory { AngryFormFilesViewModel() }
-    factory { QuestionsFilterViewModel() }
-    factory { ConsentPersonalDataViewModel() }
-    factory { PolicyPersonalDataViewModel() }
-    factory { HowToAskViewModel() }
-    factory { AngryFormMapViewModel() }
-    factory { FaqsFeedViewModel() }
-    factory { FaqViewModel() }
-    factory { OwnQuestionViewModel() }
-    factory { QuestionViewModel() }
-    factory { HolidaysDummyViewModel() }
+    // viewModel makes Koin create each one through the Android ViewModel machinery, so a screen
+    // gets one instance per ViewModelStoreOwner (an activity-shared one through sharedViewModel).
+    viewModel { MyProblemsViewModel() }
+    viewModel { AllMyProblemsFeedViewModel(get()) }
+    viewModel { SolvedMyProblemsFeedViewModel(get()) }
+    viewModel { AllProblemsFeedViewModel(get()) }
+    viewModel { SolvedProblemsFeedViewModel(get()) }
+    viewModel { MyQuestionsFeedViewModel(get()) }
+    viewModel { ProblemsFeedViewModel() }
+    viewModel { ProblemViewModel(get()) }
+    viewModel { CommentsViewModel(get()) }
+    viewModel { TimelineViewModel(get()) }
+    viewModel { QuestionsFeedViewModel(get()) }
+    viewModel { AskQuestionViewModel(get()) }
+    viewModel { HelpOnBoardingViewModel() }
+    viewModel { AuthorizationViewModel(get()) }
+    viewModel { AuthorizationEsiaViewModel(get(), get()) }
+    viewModel { AuthorizationEmailViewModel(get(), get()) }
+    viewModel { SupportViewModel(get()) }
+    viewModel { RulesViewModel(get()) }
+    viewModel { AboutProjectViewModel(get()) }
+    viewModel { TermsOfUseViewModel(get()) }
+    viewModel { SplashScreenViewModel(get(), get()) }
+    viewModel { ProfileViewModel(get(), get()) }
+    viewModel { FilterViewModel(get()) }
+    viewModel { ReportProblemViewModel(get()) }
+    viewModel { ReportProblemAngryFormViewModel(get()) }
+    viewModel { AngryFormFilesViewModel(get()) }
+    viewModel { QuestionsFilterViewModel(get()) }
+    viewModel { ConsentPersonalDataViewModel(get()) }
+    viewModel { PolicyPersonalDataViewModel(get()) }
+    viewModel { HowToAskViewModel() }
+    viewModel { AngryFormMapViewModel(get()) }
+    viewModel { FaqsFeedViewModel(get()) }
+    viewModel { FaqViewModel(get()) }
+    viewModel { OwnQuestionViewModel(get()) }
+    viewModel { QuestionViewModel(get()) }
+    viewModel { HolidaysDummyViewModel(get()) }
 }

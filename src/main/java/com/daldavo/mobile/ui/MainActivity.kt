@@ -289,7 +289,7 @@ class MainActivity : AppCompatActivity() {
     private fun handleView() {
         // Аватар в шапке бокового меню открывает переключатель окружения.
         val avatar = binding.navView.getHeaderView(0).findViewById<View>(R.id.avatar)
-        environmentSwitcherHandler(avatar, environmentSwitcherDialogFragment, this@MainActivity)
+        avatar.environmentSwitcherHandler(environmentSwitcherDialogFragment, this@MainActivity)
 
         // Кнопки внизу бокового меню.
         binding.reportProblem.setOnClickListener {
@@ -533,8 +533,8 @@ class MainActivity : AppCompatActivity() {
         Glide.with(this)
             .load(AvatarGenerator.avatarImage(
                 context = this,
-                textSize = 200,
-                avatarName = firstLetters,
+                size = 200,
+                firstLetters = firstLetters,
                 backgroundColor = getColor(R.color.color_amber),
             ))
             .circleCrop()
@@ -570,10 +570,9 @@ class MainActivity : AppCompatActivity() {
                         setAvatar(avatar)
                     } ?: kotlin.run {
                         // Initials are surname first, then first name. For example, secondName
-                        // "Smith" and firstName "Anna" give "SA". Both names must be non-empty,
-                        // because first() throws on an empty string.
+                        // "Smith" and firstName "Anna" give "SA". An empty name adds no letter.
                         setAvatarPlaceholder(
-                            firstLetters = String.format("%c%c", it.data.secondName.first(), it.data.firstName.first())
+                            firstLetters = listOfNotNull(it.data.secondName.firstOrNull(), it.data.firstName.firstOrNull()).joinToString("")
                         )
                     }
 
@@ -619,6 +618,7 @@ class MainActivity : AppCompatActivity() {
                     // the login screen has been started.
                     showToast(it.message.toString())
                 }
+                null -> Unit
             }
         }
     }
@@ -655,12 +655,17 @@ class MainActivity : AppCompatActivity() {
                                 this@MainActivity.finish()
                             }
                         }
+
+                        LogoutStatus.NotLoggedOut -> {
+                            // Do nothing
+                        }
                     }
                 }
                 is ResultWrapper.Error -> {
                     // Token couldn't be cleared
                     Log.e("logout", "Can`t clear user token due to no internet connection")
                 }
+                null -> Unit
             }
         }
     }
@@ -681,12 +686,12 @@ class MainActivity : AppCompatActivity() {
         if (problemsCount != null && problemsCount > 0) {
             val menuItem = binding.navView.menu.findItem(R.id.nav_my_problems)
             val actionView = menuItem.actionView
-            val counter = findViewById<TextView>(R.id.counter)
-            val notification = findViewById<ImageView>(R.id.notification)
+            val counter = actionView?.findViewById<TextView>(R.id.counter)
+            val notification = actionView?.findViewById<ImageView>(R.id.notification)
 
-            counter.text = getString(R.string.problems_message_count, problemsCount)
-            counter.visible()
-            notification.visible()
+            counter?.text = getString(R.string.problems_message_count, problemsCount)
+            counter?.visible()
+            notification?.visible()
 
             // Без actionView у пункта меню счётчик скрывается
             if (actionView == null) {
@@ -700,11 +705,11 @@ class MainActivity : AppCompatActivity() {
     private fun hideProblemsCounter() {
         val menuItem = binding.navView.menu.findItem(R.id.nav_my_problems)
         val actionView = menuItem.actionView
-        val counter = findViewById<TextView>(R.id.counter)
-        val notification = findViewById<ImageView>(R.id.notification)
+        val counter = actionView?.findViewById<TextView>(R.id.counter)
+        val notification = actionView?.findViewById<ImageView>(R.id.notification)
 
-        counter.gone()
-        notification.gone()
+        counter?.gone()
+        notification?.gone()
     }
 
     /**
@@ -715,12 +720,12 @@ class MainActivity : AppCompatActivity() {
         if (problemsCount != null && problemsCount > 0) {
             val menuItem = binding.navView.menu.findItem(R.id.nav_my_questions)
             val actionView = menuItem.actionView
-            val counter = findViewById<TextView>(R.id.counter)
-            val notification = findViewById<ImageView>(R.id.notification)
+            val counter = actionView?.findViewById<TextView>(R.id.counter)
+            val notification = actionView?.findViewById<ImageView>(R.id.notification)
 
-            counter.text = getString(R.string.problems_message_count, problemsCount)
-            counter.visible()
-            notification.visible()
+            counter?.text = getString(R.string.problems_message_count, problemsCount)
+            counter?.visible()
+            notification?.visible()
 
             // Без actionView у пункта меню счётчик скрывается
             if (actionView == null) {
@@ -734,10 +739,10 @@ class MainActivity : AppCompatActivity() {
     private fun hideQuestionsCounter() {
         val menuItem = binding.navView.menu.findItem(R.id.nav_my_questions)
         val actionView = menuItem.actionView
-        val counter = findViewById<TextView>(R.id.counter)
-        val notification = findViewById<ImageView>(R.id.notification)
+        val counter = actionView?.findViewById<TextView>(R.id.counter)
+        val notification = actionView?.findViewById<ImageView>(R.id.notification)
 
-        counter.gone()
-        notification.gone()
+        counter?.gone()
+        notification?.gone()
     }
 }

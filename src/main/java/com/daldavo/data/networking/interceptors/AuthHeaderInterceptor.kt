@@ -17,7 +17,7 @@ class AuthHeaderInterceptor(
 
         // The token is read on every request, so a login or logout applies to the next call
         // without rebuilding the client. With no token, the request goes out without the header.
-        sharedPreferences.authToken?.let { authToken ->
+        sharedPreferences.getAuthToken()?.let { authToken ->
             newRequest.addHeader("XAuthToken", authToken)
         }
 

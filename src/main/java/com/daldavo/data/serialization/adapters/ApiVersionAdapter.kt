@@ -19,12 +19,12 @@ object ApiVersionAdapter : JsonDeserializer<ApiVersion> {
             (context.deserialize<ApiVersionResponse>(json, object : TypeToken<ApiVersionResponse>() {}.type)
                     ?: throw JsonParseException("Required value is null of type '${ApiVersionResponse::class}'."))
                     .run {
-                        // A missing success flag reads as no new version. A missing link becomes
-                        // Uri.EMPTY rather than null, so callers can use update without a null
+                        // A missing success flag reads as a valid version. A missing link becomes
+                        // Uri.EMPTY rather than null, so callers can use link without a null
                         // check.
                         ApiVersion(
-                                hasNewVersion = success ?: false,
+                                valid = success ?: true,
                                 message = message ?: "",
-                                update = link?.let { Uri.parse(it) } ?: Uri.EMPTY)
+                                link = link?.let { Uri.parse(it) } ?: Uri.EMPTY)
                     }
 }

@@ -18,11 +18,11 @@ object AttachmentAdapter : JsonDeserializer<Attachment> {
             (context.deserialize<AttachmentResponse>(json, object : TypeToken<AttachmentResponse>() {}.type)
                     ?: throw JsonParseException("Required value is null of type '${AttachmentResponse::class}'."))
                     .run {
-                        // The response field title becomes name. A missing size reads as 0, the
-                        // same as an empty file. path is passed on as received, with no default.
+                        // A missing title becomes an empty string and a missing size reads as 0,
+                        // the same as an empty file. path is passed on as received, with no default.
                         Attachment(
                                 path = path,
                                 size = size ?: 0,
-                                name = title ?: "")
+                                title = title ?: "")
                     }
 }

@@ -52,6 +52,6 @@ object BlockAdapter : JsonDeserializer<Block> {
                                 staticContent = staticContent,
                                 order = order,
                                 content = content ?: "",
-                                isPrivate = `private` ?: false)
+                                `private` = `private` ?: false)
                     }
 }

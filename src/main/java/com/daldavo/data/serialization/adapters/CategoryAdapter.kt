@@ -18,12 +18,12 @@ object CategoryAdapter : JsonDeserializer<Category> {
             (context.deserialize<CategoryResponse>(json, object : TypeToken<CategoryResponse>() {}.type)
                     ?: throw JsonParseException("Required value is null of type '${CategoryResponse::class}'."))
                     .run {
-                        // A missing id becomes -1 and a missing title an empty name. subcategories
+                        // A missing id becomes -1 and a missing title an empty title. subcategories
                         // is never null, defaulting to an empty list. Both icons are passed on as
                         // received, with no default.
                         Category(
                                 id = id ?: -1,
-                                name = title ?: "",
+                                title = title ?: "",
                                 comment = comment ?: "",
                                 iosIcon = iosIcon,
                                 androidIcon = androidIcon,

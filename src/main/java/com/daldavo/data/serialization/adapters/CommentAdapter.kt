@@ -25,9 +25,9 @@ object CommentAdapter : JsonDeserializer<Comment> {
                                 id = id ?: "-1",
                                 author = author,
                                 text = text ?: "",
-                                createdAt = date?.let {
+                                date = date?.let {
                                     // Only a present date is parsed, so a missing date leaves
-                                    // createdAt null. A date in any format other than this pattern
+                                    // date null. A date in any format other than this pattern
                                     // is left to DateUtil to handle.
                                     DateUtil.toLocalDateTime(it, DateUtil.Patterns.YYYY_MM_DD__hhmmss.pattern)
                                 },

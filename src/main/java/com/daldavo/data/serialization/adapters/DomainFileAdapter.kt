@@ -38,12 +38,12 @@ class DomainFileAdapter(private val environment: Environment) :
         else
             Uri.parse(rawFileValue.toAbsoluteUrl(server))
 
-        // Missing fields get defaults: id -1, empty title and mime, size 0.
+        // Missing fields get defaults: id -1, empty title and type, size 0.
         return DomainFile(
             id = response.id ?: -1,
             file = uri,
             title = response.title ?: "",
-            mime = response.type ?: "",
+            type = response.type ?: "",
             size = response.size ?: 0F,
         )
     }

@@ -25,8 +25,8 @@ object FaqAdapter : JsonDeserializer<Faq> {
         return Faq(
             id = response.id ?: 0,
             question = response.question.orEmpty(),
-            voteTrue = response.voteTrue ?: 0,
-            voteFalse = response.voteFalse ?: 0
+            usefulVotes = response.voteTrue ?: 0,
+            uselessVotes = response.voteFalse ?: 0
         )
     }
 }

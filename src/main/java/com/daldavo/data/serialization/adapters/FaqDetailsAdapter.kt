@@ -21,7 +21,7 @@ object FaqDetailsAdapter : JsonDeserializer<FaqDetails> {
             object : TypeToken<FaqDetailsResponse>() {}.type
         ) ?: throw JsonParseException("Required value is null of type '${FaqDetailsResponse::class}'.")
 
-        // isAlreadyVoted comes from its own flag and defaults to false, independently of whether
+        // hasFeedbackBeenGiven comes from its own flag and defaults to false, independently of whether
         // userVoteValue is set.
         return FaqDetails(
             id = response.id ?: 0,
@@ -34,7 +34,7 @@ object FaqDetailsAdapter : JsonDeserializer<FaqDetails> {
                 false -> FaqUserFeedback.AnswerWasUseless
                 else -> null
             },
-            isAlreadyVoted = response.isUserVote ?: false,
+            hasFeedbackBeenGiven = response.isUserVote ?: false,
             subcategory = response.subcategory,
         )
     }

@@ -71,7 +71,7 @@ object FieldAdapter : JsonDeserializer<Field> {
             hint = response.hint,
             placeholder = response.placeholder,
             options = response.options ?: deserializeDefaultAsOptions(response, json),
-            selectedOption = response.defaultOption,
+            defaultOption = response.defaultOption,
             types = response.types ?: listOf(),
             max = response.max,
             positive = response.positive,

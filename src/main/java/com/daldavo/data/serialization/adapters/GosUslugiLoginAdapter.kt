@@ -22,7 +22,7 @@ object GosUslugiLoginAdapter : JsonDeserializer<GosUslugiLogin> {
         // A missing redirectionUrl becomes the string "-1" rather than null, so callers have to
         // test for that value.
         return GosUslugiLogin(
-            link = response.redirectionUrl ?: "-1"
+            url = response.redirectionUrl ?: "-1"
         )
     }
 }

@@ -45,8 +45,8 @@ class ProblemAdapter(private val environment: Environment) : JsonDeserializer<Pr
                 title = title ?: "",
                 text = text ?: "",
                 messageCount = messageCount ?: 0,
-                photos = incidentImages ?: listOf(),
-                responseImages = developerImages ?: listOf<Uri>(),
+                incidentImages = incidentImages ?: listOf(),
+                developerImages = developerImages ?: listOf<Uri>(),
                 status = status ?: ProblemStatus.InProgress,
                 district = district?.makeEmptyNull(),
                 city = city?.makeEmptyNull(),
@@ -56,8 +56,8 @@ class ProblemAdapter(private val environment: Environment) : JsonDeserializer<Pr
                 recordsCount = recordsCount ?: 0,
                 date = date?.toLocalDateTime(DateUtil.Patterns.YYYY_MM_DD__hhmmss.pattern),
                 inboundMessageCount = inboundMessageCount ?: 0,
-                confirmed = approved ?: false,
-                factOfProblem = demands ?: "",
+                approved = approved ?: false,
+                demands = demands ?: "",
             )
         }
     }
@@ -89,9 +89,9 @@ class ProblemAdapter(private val environment: Environment) : JsonDeserializer<Pr
                     Gson().fromJson<List<String>>(attachmentsJsonObj, listType)
                         ?.map {
                             // Each string goes through the context's Uri deserializer. The file
-                            // gets id -1, empty name and extension, and size 0.
+                            // gets id -1, empty title and type, and size 0.
                             val uri: Uri = context.deserialize(JsonPrimitive(it), Uri::class.java)
-                            DomainFile(id = -1, path = uri, extension = "", name = "", sizeInMb = 0f)
+                            DomainFile(id = -1, file = uri, title = "", type = "", size = 0f)
                         }
                 }
                     ?: listOf()

@@ -20,12 +20,12 @@ internal object QuestionAdapter : JsonDeserializer<Question> {
         val response: QuestionResponse = context.deserialize<QuestionResponse?>(json, responseType)
             ?: throw JsonParseException("Required value is null of type '${QuestionResponse::class}'.")
         // A missing id or activity count becomes 0 and a missing status becomes OnModeration.
-        // QuestionDetails uses 1 and InProgress as its fallbacks instead.
+        // QuestionDetails uses -1 and InProgress as its fallbacks instead.
         return Question(
             id = response.id ?: 0,
             author = response.author,
-            questionTitle = response.title.orEmpty(),
-            questionText = response.text.orEmpty(),
+            title = response.title.orEmpty(),
+            text = response.text.orEmpty(),
             date = response.date?.let {
                 // Only a present date is parsed, with the YYYY_MM_DD__hhmmss pattern; an absent
                 // date stays null.

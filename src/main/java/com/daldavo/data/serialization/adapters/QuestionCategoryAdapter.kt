@@ -17,12 +17,12 @@ internal object QuestionCategoryAdapter : JsonDeserializer<QuestionCategory> {
         val response: QuestionCategoryResponse = context.deserialize<QuestionCategoryResponse?>(json, responseType)
             ?: throw JsonParseException("Required value is null of type '${QuestionCategoryResponse::class}'.")
 
-        // image is null when either file or its nested file is missing. Subcategories default to
+        // icon is null when either file or its nested file is missing. Subcategories default to
         // an empty list and are never null.
         return QuestionCategory(
             id = response.id ?: 0,
             title = response.title.orEmpty(),
-            image = response.file?.file,
+            icon = response.file?.file,
             subcategories = response.subcategories.orEmpty()
         )
     }

@@ -18,13 +18,13 @@ internal object QuestionDetailsAdapter : JsonDeserializer<QuestionDetails> {
         // A JSON null is rejected rather than mapped to a default QuestionDetails.
         val response: QuestionDetailsResponse = context.deserialize<QuestionDetailsResponse?>(json, responseType)
             ?: throw JsonParseException("Required value is null of type '${QuestionDetailsResponse::class}'.")
-        // A missing id falls back to 1 and a missing status to InProgress. rating passes through
+        // A missing id falls back to -1 and a missing status to InProgress. rating passes through
         // as received, without the makeZeroNull step that QuestionAdapter applies.
         return QuestionDetails(
-            id = response.id ?: 1,
+            id = response.id ?: -1,
             author = response.author,
-            questionTitle = response.questionTitle.orEmpty(),
-            questionText = response.questionText.orEmpty(),
+            title = response.questionTitle.orEmpty(),
+            question = response.questionText.orEmpty(),
             answer = response.answer.orEmpty(),
             date = response.date?.let {
                 // The date uses the same pattern as in QuestionAdapter. A null date stays null and

@@ -20,7 +20,7 @@ internal object QuestionsMetaDataAdapter : JsonDeserializer<QuestionsMetaData> {
         // meta or that field is absent.
         return QuestionsMetaData(
             questions = response.questions.orEmpty(),
-            totalQuestionCount = response.totalQuestionCount ?: 0,
+            totalQuestionsCount = response.totalQuestionCount ?: 0,
             meta = QuestionsMetaData.Meta(
                 currentPage = response.meta?.currentPage,
                 perPage = response.meta?.perPage,

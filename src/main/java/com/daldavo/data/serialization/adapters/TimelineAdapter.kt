@@ -28,20 +28,19 @@ internal object TimelineAdapter: JsonDeserializer<Timeline> {
             ?: throw JsonParseException("Required value is null of type '${TimelineResponse::class}'."))
             .let {
                 // A missing id becomes -1 and missing attachments become an empty list. A missing
-                // date stays null instead of being defaulted, and attachmentsWithoutText is always
-                // null here.
+                // date stays null instead of being defaulted, and subtitle is always null here.
                 return Timeline(
                     id = it.id ?: -1,
                     parentId = it.parentId,
                     text = it.text ?: "",
-                    authorName = it.author,
+                    author = it.author,
                     date = it.date?.let { DateUtil.toLocalDateTime(
                         it,
                         DateUtil.Patterns.hhmm__DD_MM_YY_Dot.pattern,
                         DateUtil.Patterns.hhmm__D_MM_YY_Dot.pattern
                     ) },
                     attachments = it.attachments ?: emptyList(),
-                    attachmentsWithoutText = null
+                    subtitle = null
                 )
             }
     }

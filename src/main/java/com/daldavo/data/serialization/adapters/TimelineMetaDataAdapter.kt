@@ -29,11 +29,12 @@ internal object TimelineMetaDataAdapter: JsonDeserializer<TimelineMetaData> {
             )
             ?: throw JsonParseException("Required value is null of type '${TimelineMetaDataResponse::class}'."))
             .let {
-                // A missing timeline becomes an empty list and a missing daysLeft becomes 0. When
-                // meta is absent, all four paging values stay null instead of getting defaults.
+                // A missing timeline becomes an empty list, while a missing daysLeft stays null.
+                // When meta is absent, all four paging values stay null instead of getting
+                // defaults.
                 return TimelineMetaData(
                     it.timeline ?: emptyList(),
-                    it.daysLeft ?: 0,
+                    it.daysLeft,
                     TimelineMetaData.Meta(
                         it.meta?.currentPage,
                         it.meta?.perPage,

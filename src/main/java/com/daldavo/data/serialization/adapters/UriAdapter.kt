@@ -25,7 +25,7 @@ internal class UriAdapter(
 
         // asString throws if the element is not a JSON primitive.
         val path = json.asString
-        val serverString = stringify(environment.server)
+        val serverString = environment.server.stringify()
         // A path that already starts with the server string is kept as it is. Otherwise, trailing
         // slashes on the server are trimmed so that a path beginning with '/' gives a single slash
         // at the join.

@@ -24,18 +24,17 @@ internal object UserAdapter: JsonDeserializer<User> {
             .deserialize<UserResponse>(json, object : TypeToken<UserResponse>() {}.type)
             ?: throw JsonParseException("Required value is null of type '${UserResponse::class}'."))
             .let {
-                // The id falls back to the string "-1", not a number. secondName maps to lastName,
-                // publicSecondName maps to publicLastName, and patronymic maps to middleName.
-                // Missing counters become 0 and missing flags become false.
+                // The id falls back to the string "-1", not a number. Missing names and contacts
+                // become empty strings, missing counters become 0 and missing flags become false.
                 return User(
                     id = it.id ?: "-1",
                     firstName = it.firstName ?: "",
-                    lastName = it.secondName ?: "",
+                    secondName = it.secondName ?: "",
                     publicFirstName = it.publicFirstName ?: "",
-                    publicLastName = it.publicSecondName ?: "",
-                    middleName = it.patronymic ?: "",
+                    publicSecondName = it.publicSecondName ?: "",
+                    patronymic = it.patronymic ?: "",
                     email = it.email ?: "",
-                    phoneNumber = it.phone ?: "",
+                    phone = it.phone ?: "",
                     avatar = it.avatar,
                     problemCounter = it.problemCounter ?: 0,
                     timelineRecorsCount = it.timelineRecorsCount ?: 0,

@@ -10,17 +10,17 @@ class DatabaseImpl(private val database: AppDatabase) : Storage.Database {
     /**
      * Null on an empty table; otherwise the stored row mapped to the domain model.
      */
-    override fun getUser(): DomainUser? = database.user().getUser()?.let { toDomainUser(it) }
+    override fun getUser(): DomainUser? = database.user().getUser()?.toDomainUser()
 
     /**
-     * This is a plain insert: an id already stored throws instead of being replaced.
+     * A user with an id already stored replaces the stored row.
      */
-    override fun setUser(user: DomainUser) = database.user().addUser(toUser(user))
+    override fun setUser(user: DomainUser) = database.user().addUser(user.toUser())
 
     /**
      * Room matches the row by primary key only.
      */
-    override fun deleteUser(user: DomainUser) = database.user().deleteUser(toUser(user))
+    override fun deleteUser(user: DomainUser) = database.user().deleteUser(user.toUser())
 
     override fun clearUsers() = database.user().clearUsers()
 

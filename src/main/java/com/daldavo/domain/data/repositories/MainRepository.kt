@@ -54,25 +54,22 @@ interface MainRepository {
         message: String
     ): ResultWrapper<Unit>
 
-    /**
-     * The page list is nullable, so callers must handle null as well as an empty list.
-     */
     suspend fun getQuestionCategories(
         currentPage: Int,
         perPage: Int
-    ): ResultWrapper<ResponseMetaData<List<QuestionCategory>?>>
+    ): ResultWrapper<ResponseMetaData<List<QuestionCategory>>>
 
     /**
-     * categoryId and onlyWithAnswer are nullable. status is always required.
+     * userId, categoryId, status and onlyWithAnswer are nullable; a null one is not sent.
      */
     suspend fun getQuestions(
-        userId: String,
+        userId: String?,
         categoryId: Int?,
-        status: QuestionStatus,
+        status: QuestionStatus?,
         onlyWithAnswer: Boolean?,
         page: Int,
         perPage: Int
-    ): ResultWrapper<ResponseMetaData<List<Question>?>>
+    ): ResultWrapper<ResponseMetaData<List<Question>>>
 
     /**
      * Takes no userId, unlike getQuestions, and returns QuestionsMetaData instead of a
@@ -80,7 +77,7 @@ interface MainRepository {
      */
     suspend fun getMyQuestions(
         categoryId: Int?,
-        status: QuestionStatus,
+        status: QuestionStatus?,
         page: Int,
         perPage: Int
     ): ResultWrapper<QuestionsMetaData>
@@ -107,7 +104,7 @@ interface MainRepository {
         categoryId: Int?,
         currentPage: Int,
         perPage: Int
-    ): ResultWrapper<ResponseMetaData<List<Faq>?>>
+    ): ResultWrapper<ResponseMetaData<List<Faq>>>
 
     suspend fun getFaqDetails(questionId: Int): ResultWrapper<FaqDetails>
 
@@ -132,44 +129,44 @@ interface MainRepository {
     suspend fun getProblems(
         currentPage: Int,
         perPage: Int,
-        userId: String,
+        userId: String?,
         categoryId: Int?,
-        status: ProblemStatus
-    ): ResultWrapper<ResponseMetaData<List<Problem>?>>
+        status: ProblemStatus?
+    ): ResultWrapper<ResponseMetaData<List<Problem>>>
 
     /**
-     * Has the same signature as resolveProblem. comment may be null and attachments may be empty.
+     * Has the same signature as resolveProblem. attachments may be null or empty.
      */
     suspend fun closeProblem(
         caseId: Int,
-        comment: String?,
+        comment: String,
         rating: Int,
-        attachments: List<String>
+        attachments: List<String>?
     ): ResultWrapper<ProblemRating>
 
     suspend fun resolveProblem(
         caseId: Int,
-        comment: String?,
+        comment: String,
         rating: Int,
-        attachments: List<String>
+        attachments: List<String>?
     ): ResultWrapper<ProblemRating>
 
     suspend fun getMyProblems(
         currentPage: Int,
         perPage: Int,
         categoryId: Int?,
-        status: ProblemStatus
+        status: ProblemStatus?
     ): ResultWrapper<ProblemsMetaData>
 
     suspend fun getAngryForm(categoryId: Int): ResultWrapper<AngryForm>
 
     /**
-     * The result type is out Any?, so callers can check success but cannot read a typed body.
+     * The result type is Any, so callers can check success but cannot read a typed body.
      */
     suspend fun sendAngryForm(
         categoryId: Int,
         angryForm: OutputAngryForm
-    ): ResultWrapper<out Any?>
+    ): ResultWrapper<Any>
 
     /**
      * problemId is a String here, while closeProblem and resolveProblem take an Int caseId.
@@ -192,12 +189,12 @@ interface MainRepository {
         problemId: String,
         currentPage: Int,
         perPage: Int
-    ): ResultWrapper<ResponseMetaData<List<Comment>?>>
+    ): ResultWrapper<ResponseMetaData<List<Comment>>>
 
     suspend fun getCategories(
         currentPage: Int,
         perPage: Int
-    ): ResultWrapper<ResponseMetaData<List<Category>?>>
+    ): ResultWrapper<ResponseMetaData<List<Category>>>
 
     /**
      * The environment and logging accessors are synchronous, unlike the network calls.
@@ -213,8 +210,5 @@ interface MainRepository {
 
     fun setLogging(shouldLogging: Boolean)
 
-    /**
-     * A successful result may still carry a null location.
-     */
-    suspend fun getLocation(data: ReverseGeocodeData): ResultWrapper<ReverseGeocodeLocation?>
+    suspend fun getLocation(data: ReverseGeocodeData): ResultWrapper<ReverseGeocodeLocation>
 }

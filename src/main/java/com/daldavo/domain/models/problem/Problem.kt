@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.daldavo.domain.models.file.DomainFile
 import com.daldavo.domain.models.user.Author
 import java.time.LocalDateTime
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The image lists are read as List<Uri?> and cast to List<Uri>, and this suppression covers those
@@ -42,7 +43,7 @@ data class Problem(
             return Problem(
                 author = if (parcel.readInt() == 0) null else Author.CREATOR.createFromParcel(parcel),
                 identity = parcel.readInt(),
-                attachments = List(parcel.readInt()) { DomainFile.CREATOR.createFromParcel(parcel) },
+                attachments = List(parcel.readInt()) { parcelableCreator<DomainFile>().createFromParcel(parcel) },
                 title = parcel.readString()!!,
                 text = parcel.readString()!!,
                 messageCount = parcel.readInt(),

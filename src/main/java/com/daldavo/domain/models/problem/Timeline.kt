@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.daldavo.domain.models.file.Attachment
 import com.daldavo.domain.models.user.Author
 import java.time.LocalDateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class Timeline(
     val id: Int,
@@ -28,7 +29,7 @@ data class Timeline(
         ArrayList<Attachment>().apply {
             // Uses the size written before the attachments; a size of 0 gives an empty list.
             repeat(parcel.readInt()) {
-                add(Attachment.createFromParcel(parcel))
+                add(parcelableCreator<Attachment>().createFromParcel(parcel))
             }
         },
         parcel.readString(),

@@ -5,16 +5,17 @@ import android.os.Parcelable
 
 data class TimelineMetaData(
     val timeline: List<Timeline>,
-    val daysLeft: Int,
+    val daysLeft: Int?,
     val meta: Meta
 ) : Parcelable {
     /**
-     * Reads fields in the same order writeToParcel writes them: count, timeline entries, daysLeft,
-     * meta. Reordering one side without the other misreads every later value.
+     * Reads fields in the same order writeToParcel writes them: count, timeline entries, daysLeft
+     * (a 0/1 presence flag, then the value), meta. Reordering one side without the other misreads
+     * every later value.
      */
     constructor(parcel: Parcel) : this(
         List(parcel.readInt()) { Timeline.CREATOR.createFromParcel(parcel) },
-        parcel.readInt(),
+        if (parcel.readInt() == 0) null else parcel.readInt(),
         Meta.CREATOR.createFromParcel(parcel)
     )
 
@@ -23,7 +24,10 @@ data class TimelineMetaData(
         // empty list writes 0 and reads back empty.
         parcel.writeInt(timeline.size)
         timeline.forEach { it.writeToParcel(parcel, flags) }
-        parcel.writeInt(daysLeft)
+        daysLeft?.let {
+            parcel.writeInt(1)
+            parcel.writeInt(it)
+        } ?: parcel.writeInt(0)
         meta.writeToParcel(parcel, flags)
     }
 

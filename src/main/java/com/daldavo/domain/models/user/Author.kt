@@ -61,11 +61,11 @@ data class Author(
     }
 
     /**
-     * Функция для получения первых букв имени и фамилии. Если одно из них пустое, возвращает
-     * первую букву другого.
+     * Первые буквы имени и фамилии. Если одно из них пустое, первая буква другого; если пусты
+     * оба, пустая строка.
      * */
-    fun getFirstLetters() = if (firstName.isEmpty() || secondName.isEmpty()) {
-        "${firstName + secondName}".substring(0, 1)
+    val firstLetters: String get() = if (firstName.isEmpty() || secondName.isEmpty()) {
+        (firstName + secondName).take(1)
     } else {
         "${firstName.first()}${secondName.first()}"
     }

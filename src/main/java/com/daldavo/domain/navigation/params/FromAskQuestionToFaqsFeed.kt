@@ -22,7 +22,7 @@ data class FromAskQuestionToFaqsFeed(
             // nonzero flag counts as present.
             return FromAskQuestionToFaqsFeed(
                 if (parcel.readInt() == 0) null else QuestionCategory.createFromParcel(parcel),
-                if (parcel.readInt() != 0) QuestionSubcategory.createFromParcel(parcel) else null
+                if (parcel.readInt() != 0) QuestionSubcategory.CREATOR.createFromParcel(parcel) else null
             )
         }
 

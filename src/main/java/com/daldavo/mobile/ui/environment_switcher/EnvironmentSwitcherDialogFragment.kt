@@ -105,15 +105,15 @@ class EnvironmentSwitcherDialogFragment(private val mainRepository: MainReposito
         // The new logging setting is stored right away but takes effect only after a restart.
         // "Later" just closes this prompt and keeps the stored value.
         AlertDialog.showAlertDialog(
-            context = this,
+            context = requireContext(),
             title = null,
             message = "Чтобы изменения вступили в силу необходимо перезапустить приложение",
-            positiveText = "Перезапустить сейчас", positiveAction = { _, _ ->
+            positiveButtonText = "Перезапустить сейчас", positiveButton = { _, _ ->
                 Process.killProcess(Process.myPid())
             },
-            negativeText = "Перезапустить позже", negativeAction = { dialog, _ ->
+            negativeButtonText = "Перезапустить позже", negativeButton = { dialog, _ ->
                 dialog.dismiss()
-            }, neutralText = null, neutralAction = null
+            }, neutralButtonText = null, neutralButton = null
         )
     }
 
@@ -129,9 +129,10 @@ class EnvironmentSwitcherDialogFragment(private val mainRepository: MainReposito
 
         // The log folder is Documents/<app name without spaces>/<log folder name>. For example,
         // "My App" gives "MyApp". listFiles() returns null if the folder is missing, and nothing
-        // is shared then.
+        // is shared then, nor for an empty folder. The files are ordered oldest first.
         val allLogs = File(externalFilesDir, getString(R.string.app_name).replace(" ", "") + File.separator + getString(R.string.log_folder_name)).listFiles()
-        if (allLogs != null) {
+            ?.sortedBy { it.lastModified() }
+        if (!allLogs.isNullOrEmpty()) {
             // Takes the second-to-last entry; with one file it falls back to that file. For 3
             // files this is index 1.
             val penultimate = if (allLogs.size > 1) allLogs.get(allLogs.size - 2) else allLogs.get(allLogs.size - 1)
@@ -150,8 +151,8 @@ class EnvironmentSwitcherDialogFragment(private val mainRepository: MainReposito
     private fun shareLastFile() {
         val externalFilesDir: File? = requireContext().getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS)
         val allLogs = File(externalFilesDir, getString(R.string.app_name).replace(" ", "") + File.separator + getString(R.string.log_folder_name)).listFiles()
-        // A null listing gives a null stream, but the share intent is still sent.
-        val penultimate = allLogs?.last()
+        // A null or empty listing gives a null stream, but the share intent is still sent.
+        val penultimate = allLogs?.maxByOrNull { it.lastModified() }
 
         val uri = if (penultimate != null) FileProvider.getUriForFile(requireContext(),
             requireContext().applicationContext.packageName + ".provider", penultimate) else null

@@ -17,6 +17,7 @@ fun View.environmentSwitcherHandler(environmentSwitcherDialogFragment: Environme
     setOnClickListener {
         // Cancelling the pending reset restarts the 500 ms window on every tap.
         environmentSwitcherJob?.cancel()
+        counter++
         // Returning here skips scheduling a reset, so the counter keeps its value while the dialog
         // is open.
         if (counter == target) {
@@ -30,7 +31,7 @@ fun View.environmentSwitcherHandler(environmentSwitcherDialogFragment: Environme
         }
 
         // Reset the tap counter 500 ms after the last tap
-        environmentSwitcherJob = activity.lifecycleScope.launch(Dispatchers.IO) {
+        environmentSwitcherJob = activity.lifecycleScope.launch(Dispatchers.Main) {
             delay(500L)
             counter = 0
             environmentSwitcherJob = null

@@ -153,7 +153,7 @@ class FaqFragment: Fragment(), BaseFragment {
     }
 
     private suspend fun observeFaqDetails() {
-        viewModel.getFaqDetails().collectLatest { res ->
+        viewModel.faqDetails.collectLatest { res ->
             when (res) {
                 is ResultWrapper.Loading -> {
                     binding.progress.progress.visible()
@@ -172,8 +172,8 @@ class FaqFragment: Fragment(), BaseFragment {
                     }
 
                     binding.answer.setHtmlText(
-                        html = res.data.answer,
-                        highlightedContent = arrayOf(
+                        htmlText = res.data.answer,
+                        highlightedTextContent = *arrayOf(
                             HighlightedTextContent.AsTitle("Ответ"),
                             HighlightedTextContent.AsSubtitle("Правовое обоснование")
                         ),
@@ -192,7 +192,7 @@ class FaqFragment: Fragment(), BaseFragment {
     }
 
     private suspend fun observeFeedback() {
-        viewModel.getFeedback().collectLatest { res ->
+        viewModel.feedback.collectLatest { res ->
             when (res) {
                 is ResultWrapper.Loading -> Unit
 
@@ -233,13 +233,13 @@ class FaqFragment: Fragment(), BaseFragment {
         // disabled on this screen.
         lifecycleScope.launchWhenStarted {
             delay(FEEDBACK_CLICKED_DURATION)
-            val res = viewModel.getFaqDetails().value.ifSuccess
+            val res = viewModel.faqDetails.value.ifSuccess
             res?.data?.subcategory?.let { category ->
                 val action = FaqFragmentDirections.faqToHolidaysDummy(
                     null,
                     FromFaqToOwnQuestion(
-                        objectId = category.id,
-                        selectedCategoryTitle = category.title
+                        categoryId = category.id,
+                        title = category.title
                     )
                 )
                 findNavController().navigate(action)

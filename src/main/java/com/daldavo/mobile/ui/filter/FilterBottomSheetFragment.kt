@@ -100,7 +100,7 @@ class FilterBottomSheetFragment(
                         categoryAdapter?.submitList(filters.data)
                         // Initial filters are applied once, after the first successful load
                         if (!wasInitialLoad) {
-                            viewModel.setFilter(initialFilters = this@FilterBottomSheetFragment.initialFiltersIds)
+                            viewModel.setFilter(initial = this@FilterBottomSheetFragment.initialFiltersIds)
                             wasInitialLoad = true
                         }
                         binding.progress.progress.gone()

@@ -130,7 +130,7 @@ class FilterViewModel(
             }
         }
         if (categoryId != null) {
-            // Only the selected ids change; the state value is returned as it was
+            // The category's flag is flipped in a copied list, so a new state value is emitted
             _selectedFilters.update {
                 val category = it.getIfSuccess()?.data?.firstOrNull { item -> item.data.id == categoryId }
                 category?.data?.let { data ->
@@ -140,8 +140,11 @@ class FilterViewModel(
                     else
                         selectedIds.add(id)
                 }
-                category?.copy(isSelected = !category.isSelected)
-                it
+                category?.let { selected ->
+                    it.getIfSuccess()?.data?.map { item ->
+                        if (item === selected) selected.copy(isSelected = !selected.isSelected) else item
+                    }
+                }?.let { list -> ResultWrapper.success(list) } ?: it
             }
         }
         if (subcategoryId != null) {

@@ -39,8 +39,8 @@ class LoginActivity : AppCompatActivity() {
                     context = this@LoginActivity,
                     title = "Удаление профиля",
                     message = "Ваш профиль успешно удален.",
-                    buttonText = "Закрыть",
-                    positiveButtonClick = { dialogInterface, _ ->
+                    positiveButtonText = "Закрыть",
+                    positiveButton = { dialogInterface, _ ->
                         dialogInterface.dismiss()
                     }
                 )

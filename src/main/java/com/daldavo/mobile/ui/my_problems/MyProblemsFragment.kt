@@ -72,8 +72,8 @@ class MyProblemsFragment : Fragment() {
                     "https://sabnzbd.org/tests/internetspeed/50MB.bin",
                     requireContext(),
                     true,
-                    downloadPath = Environment.DIRECTORY_DOWNLOADS,
-                    headers = mapOf("apiVersion" to "2")
+                    savingDirectory = Environment.DIRECTORY_DOWNLOADS,
+                    requestHeaders = mapOf("apiVersion" to "2")
                 ){ progressResult ->
                     when(progressResult){
                         is ResultWrapper.Success -> {

@@ -176,7 +176,7 @@ class OwnQuestionFragment() : Fragment(), BaseFragment {
         if (valid) {
             viewModel.askQuestion(
                 categoryId = args.ownQuestionRequest.categoryId,
-                title = binding.subject.text.toString(),
+                subject = binding.subject.text.toString(),
                 description = binding.description.text.toString()
             )
         }
@@ -234,7 +234,7 @@ class OwnQuestionFragment() : Fragment(), BaseFragment {
     }
 
     private suspend fun observeSendQuestion() {
-        viewModel.sendQuestion.collectLatest { result: ResultWrapper<Unit> ->
+        viewModel.sendQuestion.collectLatest { result: ResultWrapper<Unit>? ->
             when (result) {
                 is ResultWrapper.Loading -> binding.send.disable()
 
@@ -250,6 +250,8 @@ class OwnQuestionFragment() : Fragment(), BaseFragment {
 
                     findNavController().navigate(OwnQuestionFragmentDirections.ownQuestionToOwnQuestionFinish())
                 }
+
+                null -> Unit
 
             }
         }

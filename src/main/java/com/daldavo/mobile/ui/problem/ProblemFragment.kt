@@ -20,6 +20,7 @@ import com.daldavo.mobile.GlideExtended
 import com.daldavo.mobile.R
 import com.daldavo.mobile.databinding.FragmentProblemBinding
 import com.daldavo.mobile.ui.my_problems.MyProblemsViewModel
+import com.daldavo.mobile.ui.problem.tabs.comments.CommentsFragment
 import com.daldavo.mobile.ui.problem.tabs.description.DescriptionFragment
 import com.daldavo.mobile.ui.problem.tabs.timeline.TimelineFragment
 import kotlinx.coroutines.flow.collectLatest
@@ -38,7 +39,8 @@ class ProblemFragment : Fragment(), BaseFragment {
     private val tabs by lazy {
         listOf(
             Pair(getString(R.string.problem_description), DescriptionFragment()),
-            Pair(getString(R.string.problem_timeline), TimelineFragment())
+            Pair(getString(R.string.problem_timeline), TimelineFragment()),
+            Pair(getString(R.string.problem_comments), CommentsFragment())
         )
     }
     lateinit var binding: FragmentProblemBinding

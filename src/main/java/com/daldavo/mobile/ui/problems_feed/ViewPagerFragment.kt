@@ -40,7 +40,7 @@ internal class ViewPagerFragment : Fragment() {
 
 		// Pages are child fragments of this fragment.
 		val adapter = PagerAdapter(childFragmentManager, lifecycle)
-		adapter.fragments = tabs.map { it.second }
+		adapter.setFragments(tabs.map { it.second })
 
 		val tabLayout: TabLayout = view.findViewById(R.id.tab_layout)
 		val viewPager: ViewPager2 = view.findViewById(R.id.view_pager)

@@ -156,7 +156,7 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
             viewModel.userInfo.value?.ifSuccess?.data?.copy(
                 publicFirstName = it.toString(),
             )?.let {
-                viewModel.person = it
+                viewModel.setPerson(it)
             }
         }
         publicSurname.addCyrillicFilter()
@@ -164,7 +164,7 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
             viewModel.userInfo.value?.ifSuccess?.data?.copy(
                 publicSecondName = it.toString()
             )?.let {
-                viewModel.person = it
+                viewModel.setPerson(it)
             }
         }
 
@@ -172,36 +172,37 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
             viewModel.userInfo.value?.ifSuccess?.data?.copy(
                 firstName = it.toString()
             )?.let {
-                viewModel.person = it
+                viewModel.setPerson(it)
             }
         }
         privateSurname.doAfterTextChanged {
             viewModel.userInfo.value?.ifSuccess?.data?.copy(
                 secondName = it.toString()
             )?.let {
-                viewModel.person = it
+                viewModel.setPerson(it)
             }
         }
         privatePatronymic.doAfterTextChanged {
             viewModel.userInfo.value?.ifSuccess?.data?.copy(
                 patronymic = it.toString()
             )?.let {
-                viewModel.person = it
+                viewModel.setPerson(it)
             }
         }
         email.doAfterTextChanged {
             viewModel.userInfo.value?.ifSuccess?.data?.copy(
                 email = it.toString()
             )?.let {
-                viewModel.person = it
+                viewModel.setPerson(it)
             }
         }
-        EmailInputFormatter.addEmailInputFilter(
-            email,
-            strictCheck = true,
-            errorMessage = "Неверный формат",
-            errorSink = emailContainer
-        ) { viewModel.validateEmail(it) }
+        with(EmailInputFormatter) {
+            email.addEmailInputFilter(
+                shouldShowError = true,
+                errorMessage = "Неверный формат",
+                errorContainer = emailContainer
+            ) { viewModel.validateEmail(it) }
+        }
 
         phone.doAfterTextChanged {
             // The phone text is copied into person only while the field's tag is "userInput".
@@ -210,16 +211,17 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                 viewModel.userInfo.value?.ifSuccess?.data?.copy(
                     phone = it.toString()
                 )?.let {
-                    viewModel.person = it
+                    viewModel.setPerson(it)
                 }
             }
         }
-        PhoneInputFilter.addPhoneInputFilter(
-            phone,
-            strictCheck = true,
-            errorMessage = "Неверный формат",
-            errorSink = phoneContainer
-        ) { viewModel.validatePhone(it) }
+        with(PhoneInputFilter) {
+            phone.addPhoneInputFilter(
+                shouldShowError = true,
+                errorMessage = "Неверный формат",
+                errorContainer = phoneContainer
+            ) { viewModel.validatePhone(it) }
+        }
 
         // The new value is the loaded user's agree flag inverted, not the checkbox's own checked
         // state.
@@ -229,7 +231,7 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                     agree = !user.agree
                 )
             }?.let {
-                viewModel.person = it
+                viewModel.setPerson(it)
             }
         }
         consent.setOnClickListener {
@@ -238,7 +240,7 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                     personalDataAgree = !user.personalDataAgree
                 )
             }?.let {
-                viewModel.person = it
+                viewModel.setPerson(it)
             }
         }
     }
@@ -247,10 +249,10 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
         showAlertDialog(
             title = "Удалить профиль",
             message = "Удалив свой профиль, вы также удалите все свои обращения и вопросы. Вы уверены, что хотите удалить свой профиль?",
-            positiveButtonTitle = "Да",
-            positiveClick = { _, _ -> viewModel.deleteUser() },
-            negativeButtonTitle = "Отменить",
-            negativeClick = { dialogInterface, _ -> dialogInterface.dismiss() },
+            positiveButtonText = "Да",
+            positiveButton = { _, _ -> viewModel.deleteUser() },
+            negativeButtonText = "Отменить",
+            negativeButton = { dialogInterface, _ -> dialogInterface.dismiss() },
         )
     }
 
@@ -383,6 +385,7 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                         checkAreRequiredFieldsValid(userInfoResult.data)
                     }
                 }
+                null -> Unit
             }
         }
     }
@@ -434,7 +437,7 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                     viewModel.userInfo.value?.ifSuccess?.data?.copy(
                         avatar = uri,
                     )?.let { newPerson ->
-                        viewModel.person = newPerson
+                        viewModel.setPerson(newPerson)
                     }
                 }
                 else -> progressLoadImage.progress.gone()
@@ -449,8 +452,8 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                     this@ProfileSettingsFragment.showAlertDialog(
                         title = "Профиль",
                         message = "Ваш профиль успешно сохранен",
-                        positiveButtonTitle = "Закрыть",
-                        positiveClick = { dialog, _ -> dialog.dismiss() },
+                        positiveButtonText = "Закрыть",
+                        positiveButton = { dialog, _ -> dialog.dismiss() },
                     )
 
                     // After the first successful save of a locked profile, the default navigation
@@ -464,8 +467,8 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                     this@ProfileSettingsFragment.showAlertDialog(
                         title = "Профиль",
                         message = singleEvent.errorMessage,
-                        positiveButtonTitle = "Закрыть",
-                        positiveClick = { dialog, _ -> dialog.dismiss() },
+                        positiveButtonText = "Закрыть",
+                        positiveButton = { dialog, _ -> dialog.dismiss() },
                     )
                 }
                 is ProfileViewModel.SingleEvent.ProfileIsLocked -> {
@@ -533,6 +536,7 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                     // On success, the user is logged out with the UserDeleted status.
                     viewModel.setUserLoggedOut(LogoutStatus.UserDeleted)
                 }
+                null -> Unit
             }
         }
     }
@@ -586,8 +590,8 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
         showAlertDialog(
             title = "Внимание!",
             message = "Для полноценной работы в системе недостаточно данных. Пожалуйста, заполните обязательные поля и согласитесь с правилами портала",
-            positiveButtonTitle = "Заполнить данные",
-            positiveClick = { dialog, _ -> dialog.dismiss() }
+            positiveButtonText = "Заполнить данные",
+            positiveButton = { dialog, _ -> dialog.dismiss() }
         )
     }
 }

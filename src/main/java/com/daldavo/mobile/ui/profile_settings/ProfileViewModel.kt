@@ -46,17 +46,17 @@ class ProfileViewModel(
     private var isEmailCorrect = true
     private var isPhoneCorrect = true
 
-    private val _userInfo = MutableStateFlow<ResultWrapper<User?>?>(null)
-    val userInfo: StateFlow<ResultWrapper<User?>?> = _userInfo.asStateFlow()
+    private val _userInfo = MutableStateFlow<ResultWrapper<User>?>(null)
+    val userInfo: StateFlow<ResultWrapper<User>?> = _userInfo.asStateFlow()
 
-    private val _uploadPhoto = MutableStateFlow<ResultWrapper<DomainFile?>?>(null)
-    val uploadPhoto: StateFlow<ResultWrapper<DomainFile?>?> = _uploadPhoto.asStateFlow()
+    private val _uploadPhoto = MutableStateFlow<ResultWrapper<DomainFile>?>(null)
+    val uploadPhoto: StateFlow<ResultWrapper<DomainFile>?> = _uploadPhoto.asStateFlow()
 
-    private val _userDeletion = MutableStateFlow<ResultWrapper<Unit?>?>(null)
-    val userDeletion: StateFlow<ResultWrapper<Unit?>?> = _userDeletion.asStateFlow()
+    private val _userDeletion = MutableStateFlow<ResultWrapper<Unit>?>(null)
+    val userDeletion: StateFlow<ResultWrapper<Unit>?> = _userDeletion.asStateFlow()
 
-    private val _logout = MutableStateFlow<ResultWrapper<LogoutStatus?>?>(null)
-    val logout: StateFlow<ResultWrapper<LogoutStatus?>?> = _logout.asStateFlow()
+    private val _logout = MutableStateFlow<ResultWrapper<LogoutStatus>?>(null)
+    val logout: StateFlow<ResultWrapper<LogoutStatus>?> = _logout.asStateFlow()
 
     private var personHashCode : Int? = null
     var isProfileLocked: Boolean = false
@@ -68,7 +68,7 @@ class ProfileViewModel(
         if (userInfo.value is ResultWrapper.Loading) return
         viewModelScope.launch {
             _userInfo.update { ResultWrapper.loading() }
-            _userInfo.update { repository.getUser(forceRefresh = true) }
+            _userInfo.update { repository.getUser(shouldLoadFromApi = true) }
         }
     }
     fun setProfileSettingsLocked() {
@@ -191,7 +191,7 @@ class ProfileViewModel(
                     when (logoutResult) {
                         is ResultWrapper.Loading -> ResultWrapper.loading()
                         is ResultWrapper.Success -> ResultWrapper.success(status)
-                        is ResultWrapper.Error -> throw IllegalStateException(LogoutStatus.NotLoggedOut.toString())
+                        is ResultWrapper.Error -> ResultWrapper.error(logoutResult.exception, logoutResult.message)
                     }
                 }
             }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.daldavo.core.date.DateUtil
 import com.daldavo.core.extensions.disable
@@ -121,9 +121,10 @@ class QuestionFragment : Fragment(), BaseFragment {
     private fun onAnswerExpandClicked() {
         with(binding) {
             answer.expandTextView(
-                requireContext().getHtmlText(
-                    text = viewModel.questionDetails.value.getIfSuccess()?.data?.answer ?: "",
-                    contents = arrayOf(
+                getHtmlText(
+                    requireContext(),
+                    htmlText = viewModel.questionDetails.value.getIfSuccess()?.data?.answer ?: "",
+                    highlightedTextContent = *arrayOf(
                         HighlightedTextContent.Hidden("Ответ"),
                         HighlightedTextContent.AsSubtitle("Правовое обоснование")
                     )
@@ -147,9 +148,10 @@ class QuestionFragment : Fragment(), BaseFragment {
     private fun onAnswerCollapseClicked() {
         with(binding) {
             answer.collapseTextView(
-                requireContext().getHtmlText(
-                    text = viewModel.questionDetails.value.getIfSuccess()?.data?.answer ?: "",
-                    contents = arrayOf(
+                getHtmlText(
+                    requireContext(),
+                    htmlText = viewModel.questionDetails.value.getIfSuccess()?.data?.answer ?: "",
+                    highlightedTextContent = *arrayOf(
                         HighlightedTextContent.Hidden("Ответ"),
                         HighlightedTextContent.AsSubtitle("Правовое обоснование")
                     )
@@ -216,6 +218,7 @@ class QuestionFragment : Fragment(), BaseFragment {
                         }
                     }
                 }
+                null -> Unit
             }
         }
     }
@@ -226,7 +229,7 @@ class QuestionFragment : Fragment(), BaseFragment {
                 binding.progress.progress.visible()
                 binding.content.gone()
             } else if (result is ResultWrapper.Error) {
-                binding.progress.progress.visible()
+                binding.progress.progress.gone()
                 binding.content.gone()
                 with(Toast) { showToast(result.message.toString()) }
             } else if (result is ResultWrapper.Success) {
@@ -248,7 +251,7 @@ class QuestionFragment : Fragment(), BaseFragment {
                     this.question.collapseTextView(question.question)
                     // The expand button is shown only when the collapsed question does not fit.
                     this.question.onEllipsized {
-                        val ellipsized = this.question.isEllipsized(question.question)
+                        val ellipsized = isEllipsized(this.question, question.question)
                         Log.i("dskflsdljfsjd", ellipsized.toString())
                         expandQuestion.visibleIf(ellipsized)
                     }
@@ -260,9 +263,10 @@ class QuestionFragment : Fragment(), BaseFragment {
                     } else {
                         answerContainer.visible()
                         answer.collapseTextView(
-                            requireContext().getHtmlText(
-                                text = question.answer,
-                                contents = arrayOf(
+                            getHtmlText(
+                                requireContext(),
+                                htmlText = question.answer,
+                                highlightedTextContent = *arrayOf(
                                     HighlightedTextContent.Hidden("Ответ"),
                                     HighlightedTextContent.AsSubtitle("Правовое обоснование")
                                 )
@@ -273,8 +277,7 @@ class QuestionFragment : Fragment(), BaseFragment {
                         answer.onEllipsized {
                             if (it) {
                                 val text = answer.layout.text.toString()
-                                answer.append("...")
-                                answer.text = text
+                                answer.text = "$text..."
                                 answerExpand.visible()
                                 answerArrowShowMore.visible()
                             }
@@ -352,15 +355,15 @@ class QuestionFragment : Fragment(), BaseFragment {
                         // only when the returned rating equals 5.
                         this@QuestionFragment.showAlertDialogSafe(
                             message = "Ответ успешно оценен",
-                            positiveButtonTitle = "Закрыть",
-                            onPositiveButtonClicked = { dialog, _ -> dialog.dismiss() },
+                            positiveButtonText = "Закрыть",
+                            positiveButton = { dialog, _ -> dialog.dismiss() },
                             onDismiss = {
                                 if (response.data.rating?.equals(5) == true) {
                                     this@QuestionFragment.showAlertDialog(
                                         message = "Оцените, пожалуйста, работу приложения",
                                         title = "Оценить приложение",
-                                        positiveButtonTitle = "Оценить",
-                                        onPositiveButtonClicked = { _, _ ->
+                                        positiveButtonText = "Оценить",
+                                        positiveButton = { _, _ ->
                                             try {
                                                 // Opens the store app first. If nothing handles the
                                                 // market scheme, ActivityNotFoundException falls
@@ -377,8 +380,8 @@ class QuestionFragment : Fragment(), BaseFragment {
                                                 )
                                             }
                                         },
-                                        negativeButtonTitle = "Закрыть",
-                                        onNegativeButtonClicked = { dialog, _ -> dialog.dismiss() }
+                                        negativeButtonText = "Закрыть",
+                                        negativeButton = { dialog, _ -> dialog.dismiss() }
                                     )
                                 }
                             })

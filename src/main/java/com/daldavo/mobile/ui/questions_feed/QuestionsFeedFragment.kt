@@ -120,7 +120,7 @@ class QuestionsFeedFragment : Fragment(), BaseFragment, QuestionsFilterDelegate,
         lifecycleScope.launchWhenStarted {
             adapter.onPagesUpdatedFlow.collectLatest {
                 binding.noQuestions.visibility =
-                    if (adapter.itemCount > 1) View.GONE else View.VISIBLE
+                    if (adapter.itemCount > (if (viewModel.category != null) 1 else 0)) View.GONE else View.VISIBLE
                 if (viewModel.refreshState == QuestionsFeedViewModel.RefreshState.FullReset) {
                     binding.questions.apply {
                         // Scroll to the top once the new page has been laid out

@@ -52,9 +52,9 @@ class QuestionsFeedViewModel(
                     initialKey = 1,
                     pagingSourceFactory = { QuestionsFeedSource(
                         repository = repository,
-                        discipline = filters.firstOrNull(),
+                        categoryId = filters.firstOrNull(),
                         onlyWithAnswer = onlyWithAnswer,
-                        category = category
+                        categoryTitle = category
                     ) }
                 ).flow.cachedIn(viewModelScope)
             )

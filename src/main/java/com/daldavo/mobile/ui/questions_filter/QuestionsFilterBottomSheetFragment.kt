@@ -113,7 +113,7 @@ class QuestionsFilterBottomSheetFragment(
 
     private fun applyFilters() {
         questionsFilterDelegate.applyFiltersClicked(
-            viewModel.getSelectedFiltersIds(),
+            viewModel.selectedFiltersIds,
             viewModel.isOnlyWithAnswerSelected,
             viewModel.categoryName
         )
@@ -142,7 +142,7 @@ class QuestionsFilterBottomSheetFragment(
                     // choices.
                     if (!viewModel.wasInitialLoad) {
                         viewModel.setFilter(
-                            newSelectedFiltersIds = initialFiltersIds,
+                            initial = initialFiltersIds,
                             categoryName = category,
                         )
                         viewModel.setFiltersInitialized()

@@ -74,7 +74,7 @@ class SplashScreenActivity : AppCompatActivity() {
     // Logging is switched off until the user has made a choice
     private fun setLogging() {
         // An explicit earlier choice is left unchanged.
-        if (mainRepository.logging == LoggingStrategy.NeverSettled) {
+        if (mainRepository.getLogging() == LoggingStrategy.NeverSettled) {
             mainRepository.setLogging(false)
         }
     }
@@ -124,10 +124,10 @@ class SplashScreenActivity : AppCompatActivity() {
                 AlertDialog.showConfirmationDialog(
                     context = this@SplashScreenActivity,
                     message = result.data.message,
-                    positiveButtonName = "Обновить",
-                    negativeButtonName = "Отмена",
-                    setCancelable = false,
-                    positiveListener = { _, _ ->
+                    positiveTitle = "Обновить",
+                    negativeTitle = "Отмена",
+                    cancelable = false,
+                    onPositiveClicked = { _, _ ->
                         val browserIntent = Intent(Intent.ACTION_VIEW, result.data.link)
                         startActivity(browserIntent)
 
@@ -136,13 +136,13 @@ class SplashScreenActivity : AppCompatActivity() {
                             // This scope is not tied to the activity lifecycle.
                             delay(1000L)
                             withContext(Dispatchers.Main) {
-                                viewModel.navigateAfterAnimation(nowNotNavigatedYet = true)
+                                viewModel.navigateAfterAnimation(forceNavigate = true)
                             }
                         }
                     },
-                    negativeListener = { dialog, _ ->
+                    onNegativeClicked = { dialog, _ ->
                         dialog.dismiss()
-                        viewModel.navigateAfterAnimation(nowNotNavigatedYet = true)
+                        viewModel.navigateAfterAnimation(forceNavigate = true)
                     }
                 )
             }

@@ -25,8 +25,8 @@ fun ImageView.setAvatar(avatar: Uri, firstLetter: String) {
             AvatarGenerator.avatarImage(
                 context,
                 200,
-                firstLetter = letter,
-                background = context.getColor(R.color.color_amber)
+                firstLetters = letter,
+                backgroundColor = context.getColor(R.color.color_amber)
             )
         )
         .circleCrop()
@@ -45,7 +45,7 @@ fun ImageView.setAvatarPlaceholder(firstName: String?, secondName: String?) {
                 200,
                 firstLetter = firstName?.firstOrNull(),
                 secondLetter = secondName?.firstOrNull(),
-                background = context.getColor(R.color.color_amber)
+                backgroundColor = context.getColor(R.color.color_amber)
             )
         ).circleCrop()
         .into(this)

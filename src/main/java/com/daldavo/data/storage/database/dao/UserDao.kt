@@ -3,13 +3,14 @@ package com.daldavo.data.storage.database.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 import com.daldavo.data.storage.database.entities.User
 
 @Dao
 interface UserDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun addUser(user: User)
 
     /**

@@ -1,6 +1,7 @@
 package com.daldavo.data.storage.database.entities
 
 import androidx.room.ColumnInfo
+import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -25,7 +26,7 @@ data class User(
     @ColumnInfo(name = "total_records_count") val totalRecordsCount: Int,
     @ColumnInfo(name = "total_question_counter") val totalQuestionCounter: Int,
     @ColumnInfo(name = "active") val active: Boolean,
-    @ColumnInfo(name = "locked_fields") val lockedFields: LockedFields,
+    @Embedded val lockedFields: LockedFields,
     @ColumnInfo(name = "agree") val agree: Boolean,
     @ColumnInfo(name = "personal_data_agree") val personalDataAgree: Boolean,
 ) {

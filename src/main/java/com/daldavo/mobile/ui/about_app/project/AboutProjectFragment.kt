@@ -36,9 +36,9 @@ class AboutProjectFragment : Fragment(), BaseFragment {
     }
 
     override fun handleView() {
-        binding.link.highlight(getString(R.string.about_project_link) to View.OnClickListener {
+        binding.link.highlight(arrayOf(getString(R.string.about_project_link) to View.OnClickListener {
             Toast.showToast(this@AboutProjectFragment, "Пока ссылки нет")
-        })
+        }))
     }
 
     override fun observeViewModel() {

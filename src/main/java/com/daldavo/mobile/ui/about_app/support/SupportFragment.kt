@@ -79,7 +79,7 @@ class SupportFragment : Fragment(), BaseFragment {
     private suspend fun observeWriteToSupport() {
         // collectLatest cancels the handling of an older result when a newer one arrives, so only
         // the latest state updates the UI.
-        viewModel.writeToSupport.collectLatest { resultWrapper: ResultWrapper<Unit> ->
+        viewModel.writeToSupport.collectLatest { resultWrapper: ResultWrapper<Unit>? ->
             when(resultWrapper) {
                 is ResultWrapper.Loading -> {
                     binding.progress.progress.visible()
@@ -88,8 +88,8 @@ class SupportFragment : Fragment(), BaseFragment {
                     binding.progress.progress.gone()
 
                     Toast.showToast(
-                        requireContext = this,
-                        message = resultWrapper.message.toString()
+                        context = this,
+                        text = resultWrapper.message.toString()
                     )
                 }
                 is ResultWrapper.Success -> {
@@ -100,15 +100,16 @@ class SupportFragment : Fragment(), BaseFragment {
                     binding.message.text?.clear()
                     Keyboard.hideKeyboard(requireContext(), binding.message)
                     AlertDialog.showAlertDialog(
-                        requireContext = this,
+                        context = requireContext(),
                         title = "Сообщение в техподдержку",
                         message = "Ваше сообщение успешно отправлено",
-                        positiveButton = "Закрыть",
-                        onPositiveButton = { di: DialogInterface, _ ->
+                        positiveButtonText = "Закрыть",
+                        positiveButton = { di: DialogInterface, _ ->
                             di.dismiss()
                         }
                     )
                 }
+                null -> Unit
             }
         }
     }

@@ -70,7 +70,7 @@ class EnvironmentAdapter : ListAdapter<Environment, EnvironmentAdapter.ViewHolde
                         item.root.setBackgroundColor(item.root.context.getColor(R.color.white))
                     }
                     item.environmentSwitcherItemName.text = value.title
-                    item.environmentSwitcherItemDescription.text = stringify(value.server)
+                    item.environmentSwitcherItemDescription.text = value.server.stringify()
                     // The listener is replaced on every bind, so it always acts on the environment
                     // shown.
                     item.root.setOnClickListener {

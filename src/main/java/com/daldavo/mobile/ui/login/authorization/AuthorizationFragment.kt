@@ -19,12 +19,12 @@ import com.daldavo.mobile.databinding.FragmentAuthorizationBinding
 import com.daldavo.mobile.ui.environment_switcher.EnvironmentSwitcherDialogFragment
 import com.daldavo.mobile.ui.environment_switcher.environmentSwitcherHandler
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AuthorizationFragment : Fragment(), BaseFragment {
 
-    private val environmentSwitcherDialogFragment by lazy { getKoinScope().get<EnvironmentSwitcherDialogFragment>() }
+    private val environmentSwitcherDialogFragment: EnvironmentSwitcherDialogFragment by inject()
     private var emailTapCounter = 0
     private val SWITCH_TO_EMAIL_TAP_COUNT = 3
 
@@ -63,7 +63,7 @@ class AuthorizationFragment : Fragment(), BaseFragment {
 
     override fun handleView() {
         with(binding) {
-            environmentSwitcherHandler(logo, environmentSwitcherDialogFragment, requireActivity())
+            logo.environmentSwitcherHandler(environmentSwitcherDialogFragment, requireActivity())
             title.setOnClickListener { onTitleClicked() }
             login.setOnClickListener {
                 viewModel.getGosuslugiLogin()
@@ -102,7 +102,7 @@ class AuthorizationFragment : Fragment(), BaseFragment {
 
     private suspend fun observeGosuslugiLogin() {
         // collectLatest cancels handling of the previous result when a new one arrives.
-        viewModel.getGosusugiLogin().collectLatest { resultWrapper ->
+        viewModel.gosusugiLogin.collectLatest { resultWrapper ->
             when (resultWrapper) {
                 is ResultWrapper.Success -> {
                     // The flag is set before navigating, and the success data is passed as the
@@ -118,6 +118,7 @@ class AuthorizationFragment : Fragment(), BaseFragment {
                 is ResultWrapper.Error -> {
                     Toast.showToast(this@AuthorizationFragment, resultWrapper.message.toString())
                 }
+                null -> Unit
             }
         }
     }

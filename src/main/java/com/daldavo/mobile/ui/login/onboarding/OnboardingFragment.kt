@@ -38,11 +38,11 @@ class OnboardingFragment : Fragment(), BaseFragment {
         // Pages are set before handleView, so the page-change callback and Next clicks always act
         // on a populated pager.
         setOnBoardingScreens(
-            viewModel.getOnBoardingItems().map {
+            viewModel.onBoardingItems.map {
                 OnBoardingItemFragment(
                     title = (it.title),
-                    subTitle = (it.subtitleList),
-                    icon = (it.image),
+                    subtitles = (it.subtitleList),
+                    image = (it.image),
                 )
             }
         )

@@ -227,7 +227,7 @@ class MyProblemsAdapter : PagingDataAdapter<Problem, MyProblemsAdapter.ViewHolde
                         R.string.problems_message_count,
                         newValue.recordsCount
                     )
-                    item.rating.rating = (newValue.rating)
+                    item.rating.rating = (newValue.rating.toFloat())
 
                     item.title.fixTextSelection()
                     item.address.fixTextSelection()

@@ -161,6 +161,8 @@ class AllMyProblemsFeedFragment : Fragment(), BaseFragment, MyProblemsAdapterDel
                     showToast(it.message.toString())
                     binding.refresh.isRefreshing = false
                 }
+
+                null -> Unit
             }
         }
     }

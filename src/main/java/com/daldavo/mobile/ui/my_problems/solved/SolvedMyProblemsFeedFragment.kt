@@ -176,6 +176,8 @@ class SolvedMyProblemsFeedFragment : Fragment(), BaseFragment, MyProblemsAdapter
                     }
                 }
 
+                null -> Unit
+
             }
         }
     }

@@ -140,6 +140,7 @@ class MyQuestionsFeedFragment : Fragment(), BaseFragment, MyQuestionsAdapterDele
                     )
                 }
                 is ResultWrapper.Success -> it.data.collectLatest { pagingData -> adapter?.submitData(pagingData) }
+                null -> Unit
             }
         }
     }

@@ -80,7 +80,7 @@ class ProblemsFeedAdapter : PagingDataAdapter<Problem, ProblemsFeedAdapter.ViewH
                         val (statusColor, iconResource, statusText) = when (newValue.status) {
                             ProblemStatus.Solved -> {
                                 rating.visible()
-                                rating.rating = newValue.rating
+                                rating.rating = newValue.rating.toFloat()
 
                                 Triple(
                                     resources.getColor(R.color.color_jungle_green, null),
@@ -94,7 +94,7 @@ class ProblemsFeedAdapter : PagingDataAdapter<Problem, ProblemsFeedAdapter.ViewH
                             }
                             ProblemStatus.Closed -> {
                                 rating.visible()
-                                rating.rating = newValue.rating
+                                rating.rating = newValue.rating.toFloat()
 
                                 Triple(
                                     resources.getColor(R.color.color_jungle_green, null),
@@ -177,7 +177,7 @@ class ProblemsFeedAdapter : PagingDataAdapter<Problem, ProblemsFeedAdapter.ViewH
                         }
                         setTextColor(statusColor)
                         setCompoundDrawablesWithIntrinsicBounds(iconResource, null, null, null)
-                        setDrawableColor(this, statusColor)
+                        setDrawableColor(statusColor)
                         text = statusText
                     }
 

@@ -217,7 +217,7 @@ class AllProblemsFeedFragment : Fragment(),
         }
     }
 
-    override fun applyFiltersClicked(filters: MutableList<Int>) {
+    override fun applyFiltersClicked(filters: List<Int>) {
         // Filters are stored in the shared model first, because tryRefreshAdapter reads them from
         // there.
         problemsViewModel.setupFilters(filters)

@@ -113,7 +113,7 @@ internal class SolvedProblemsFeedFragment : Fragment(), BaseFragment, ProblemsFe
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when(item.itemId) {
         R.id.action_filters -> {
             FilterBottomSheetFragment(
-                delegate = this@SolvedProblemsFeedFragment, filters = viewModel.filters
+                filterDelegate = this@SolvedProblemsFeedFragment, initialFiltersIds = viewModel.filters
             ).show(requireActivity().supportFragmentManager, "Filter")
             true
         }

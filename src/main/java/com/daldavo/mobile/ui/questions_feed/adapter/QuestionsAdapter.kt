@@ -87,11 +87,11 @@ class QuestionsAdapter: PagingDataAdapter<QuestionsFeedItem, QuestionsAdapter.Vi
                             DateUtil.toPatternString(it, DateUtil.Patterns.DD_MM_YYYY__hhmm.pattern)
                         }
                         item.message.text = question.question.text
-                        // Once laid out, replace the message with the text its layout holds
+                        // Once laid out, replace the message with the text its layout holds, plus "..."
                         item.message.doOnNextLayout {
                             val text = item.message.layout.text.toString()
                             val textWithEllipsis = text + "..."
-                            item.message.text = text
+                            item.message.text = textWithEllipsis
                         }
                         item.author.text = question.question.author?.let { "${it.firstName} ${it.secondName}" }
                         item.number.text = itemView.context.getString(R.string.question_number, question.question.id)
@@ -136,7 +136,7 @@ class QuestionsAdapter: PagingDataAdapter<QuestionsFeedItem, QuestionsAdapter.Vi
                         // bar, which also clears a bar left visible by an earlier bind of this
                         // holder.
                         question.question.rating?.toInt()?.let { rating ->
-                            item.rating.rating = rating
+                            item.rating.rating = rating.toFloat()
                             item.rating.visibility = View.VISIBLE
                         } ?: run {
                             item.rating.visibility = View.GONE

@@ -164,6 +164,8 @@ class ReportProblemAngryFormFragment : Fragment(), BaseFragment {
                     // it.
                     viewModel.reset()
                 }
+
+                null -> Unit
             }
         }
     }

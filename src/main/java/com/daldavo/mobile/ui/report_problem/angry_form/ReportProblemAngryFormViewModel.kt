@@ -33,7 +33,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
@@ -249,9 +248,9 @@ class ReportProblemAngryFormViewModel(
     }
 
     fun getStepByName(name: String): Step? {
-        // Only the first stage is searched. This throws if the loaded form has no stages.
+        // The steps of every stage are searched, as the pager holds them all.
         _angryForm.value.ifSuccess?.data?.let { form ->
-            form.stages[0].steps.forEach { step ->
+            form.stages.flatMap { it.steps }.forEach { step ->
                 if (step.name == name) {
                     return step
                 }
@@ -411,7 +410,7 @@ class ReportProblemAngryFormViewModel(
         val files = attachedFileIds
             .getOrPut(
                 key = fieldId,
-                defaultValue = mutableListOf()
+                defaultValue = { mutableListOf() }
             )
 
         // A duplicate file id is ignored and nothing is re-registered.
@@ -434,7 +433,7 @@ class ReportProblemAngryFormViewModel(
         imageUriToId.entries.removeIf { it.value == fileId }
         registerData(
             fieldId,
-            attachedFileIds[fieldId]?.toList() ?: listOf()
+            attachedFileIds[fieldId]?.toList() ?: listOf<Int>()
         )
     }
 
@@ -634,7 +633,18 @@ class ReportProblemAngryFormViewModel(
         return when (element.type) {
             StaticType.None -> null
 
-            StaticType.MapPointer -> null
+            StaticType.MapPointer -> AngryFormAdapter.AngryFormItem.MapPointer(
+                element.id,
+                element.content,
+                element.reverseGeocodeUrl,
+                element.districtField?.let(block::searchField)?.id,
+                element.cityNameField?.let(block::searchField)?.id,
+                element.addressField?.let(block::searchField)?.id,
+                element.xField?.let(block::searchField),
+                element.yField?.let(block::searchField),
+                element.zField?.let(block::searchField),
+                element.`private`,
+            )
 
             StaticType.WarningLabel -> AngryFormAdapter.AngryFormItem.WarningLabel(
                 element.id,
@@ -680,13 +690,14 @@ class ReportProblemAngryFormViewModel(
                     items.add(
                         AngryFormAdapter.AngryFormItem.Paragraph(
                             content = block.content,
-                            showWarning = false,
+                            required = false,
                             isPrivate = block.`private`,
                             name = block.name
                         )
                     )
                 }
                 BlockType.None -> {}
+                else -> {}
             }
 
             // Order entries are "type.name". The first segment selects field or static content and
@@ -755,13 +766,12 @@ class ReportProblemAngryFormViewModel(
 
                 // visible/invisible
                 tempItems = tempItems?.map {
-                    // This assumes the matching item is a Simple. Any other item type fails the
-                    // cast.
+                    // The matching item gets the visibility through the copy of its own type.
                     if (it.uuid == field.id) {
                         // Every toggle resets the stored value to "", so switching a field's
                         // visibility clears what was typed.
                         registerData(field.id, "", isVisible)
-                        (it as AngryFormAdapter.AngryFormItem.Simple).copy(isVisible = isVisible)
+                        it.withVisibility(isVisible)
                     } else {
                         it
                     }
@@ -778,9 +788,8 @@ class ReportProblemAngryFormViewModel(
 
                 // visible/invisible
                 tempItems = tempItems?.map {
-                    // This assumes the matching item is a FieldsGroupLabel.
                     if (it.uuid == staticElement.id) {
-                        (it as AngryFormAdapter.AngryFormItem.FieldsGroupLabel).copy(isVisible = isVisible)
+                        it.withVisibility(isVisible)
                     } else {
                         it
                     }
@@ -791,6 +800,23 @@ class ReportProblemAngryFormViewModel(
 
         // A null currentList yields an empty list.
         return tempItems ?: listOf()
+    }
+
+    /**
+     * Copies the item with the given visibility. Item types without visibility are returned as
+     * they are.
+     */
+    private fun AngryFormAdapter.AngryFormItem.withVisibility(
+        isVisible: Boolean
+    ): AngryFormAdapter.AngryFormItem {
+        return when (this) {
+            is AngryFormAdapter.AngryFormItem.Simple -> copy(isVisible = isVisible)
+            is AngryFormAdapter.AngryFormItem.SimpleRich -> copy(isVisible = isVisible)
+            is AngryFormAdapter.AngryFormItem.SimpleCyrillic -> copy(isVisible = isVisible)
+            is AngryFormAdapter.AngryFormItem.Select -> copy(isVisible = isVisible)
+            is AngryFormAdapter.AngryFormItem.FieldsGroupLabel -> copy(isVisible = isVisible)
+            else -> this
+        }
     }
 
     fun getStepNumber(stepName: String?): Int {
@@ -804,8 +830,8 @@ class ReportProblemAngryFormViewModel(
     }
 
     fun getStepsCount(): Int {
-        // Only the first stage's steps are counted, matching getStepByName.
-        return angryForm.value.ifSuccess?.data?.stages?.get(0)?.steps?.size ?: 0
+        // The steps of every stage are counted, matching getStepByName.
+        return angryForm.value.ifSuccess?.data?.stages?.flatMap { it.steps }?.size ?: 0
     }
 
     fun copyWithHiddenFieldsIfExists(
@@ -826,7 +852,7 @@ class ReportProblemAngryFormViewModel(
                         }
 
                         (it as? AngryFormAdapter.AngryFormItem.Select)?.let { select ->
-                            select.copy(isEnabled = true).reset()?.let { reset ->
+                            select.copy(isVisible = true).reset()?.let { reset ->
                                 it = reset
                             }
                         }
@@ -846,7 +872,7 @@ class ReportProblemAngryFormViewModel(
                         }
 
                         (it as? AngryFormAdapter.AngryFormItem.Select)?.let { select ->
-                            select.copy(isEnabled = false).reset()?.let { reset ->
+                            select.copy(isVisible = false).reset()?.let { reset ->
                                 it = reset
                             }
                         }
@@ -877,11 +903,11 @@ class ReportProblemAngryFormViewModel(
             _angryForm.update {
                 ResultWrapper.loading()
             }
-            _currentData.drop(1)
+            _currentData.resetReplayCache()
 
             output = OutputAngryForm()
 
-            _isValid.drop(1)
+            _isValid.resetReplayCache()
 
             _sendAngryForm.update {
                 null

@@ -79,7 +79,7 @@ class ReportProblemFragment : Fragment(), BaseFragment, CategoriesAdapterDelegat
                     toggle.isDrawerIndicatorEnabled = true
                     navController.navigateUp()
                 }
-                activity.setOnCloseDrawer {
+                activity.onCloseDrawer = {
                     // Launched in lifecycleScope, so no sync runs once this fragment is destroyed.
                     lifecycleScope.launch(Dispatchers.Main) {
                         toggle.syncState()
@@ -125,7 +125,7 @@ class ReportProblemFragment : Fragment(), BaseFragment, CategoriesAdapterDelegat
     }
 
     private suspend fun observeCategories() {
-        viewModel.getCategories()
+        viewModel.categories
             .collectLatest { wrapper ->
                 when (wrapper) {
                     is ResultWrapper.Loading -> {}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
 import com.daldavo.domain.models.problem.Problem;
@@ -26,7 +27,7 @@ public class ReportProblemDescriptionFragmentDirections {
     @NonNull
     public static ReportProblemDescriptionToHolidaysDummy reportProblemDescriptionToHolidaysDummy(
             @NonNull FromSubcategoryToAngryForm reportProblemAngryFormRequest,
-            @NonNull FromFaqToOwnQuestion ownQuestionRequest) {
+            @Nullable FromFaqToOwnQuestion ownQuestionRequest) {
         return new ReportProblemDescriptionToHolidaysDummy(reportProblemAngryFormRequest, ownQuestionRequest);
     }
 
@@ -66,7 +67,7 @@ public class ReportProblemDescriptionFragmentDirections {
         private final HashMap arguments = new HashMap();
 
         private ReportProblemDescriptionToHolidaysDummy(@NonNull FromSubcategoryToAngryForm reportProblemAngryFormRequest,
-                    @NonNull FromFaqToOwnQuestion ownQuestionRequest) {
+                    @Nullable FromFaqToOwnQuestion ownQuestionRequest) {
             // Both keys are always put here, so getArguments always writes both entries, even when
             // a value is null. Neither this constructor nor the setters check for null.
             this.arguments.put("reportProblemAngryFormRequest", reportProblemAngryFormRequest);
@@ -84,7 +85,7 @@ public class ReportProblemDescriptionFragmentDirections {
         @SuppressWarnings("unchecked")
         @NonNull
         public ReportProblemDescriptionToHolidaysDummy setOwnQuestionRequest(
-                @NonNull FromFaqToOwnQuestion ownQuestionRequest) {
+                @Nullable FromFaqToOwnQuestion ownQuestionRequest) {
             this.arguments.put("ownQuestionRequest", ownQuestionRequest);
             return this;
         }
@@ -128,7 +129,7 @@ public class ReportProblemDescriptionFragmentDirections {
         }
 
         @SuppressWarnings("unchecked")
-        @NonNull
+        @Nullable
         public FromFaqToOwnQuestion getOwnQuestionRequest() {
             return (FromFaqToOwnQuestion) arguments.get("ownQuestionRequest");
         }

@@ -73,7 +73,7 @@ class ReportProblemSubcategoryFragment : Fragment(), BaseFragment, Subcategories
             // Each subcategory is given the parent category's icon, so the item passed to
             // subcategoryClicked carries it.
             adapter?.submitList(args.category.subcategories.map { subcategory ->
-                subcategory.copy(androidIcon = args.category.androidIcon)
+                subcategory.copy(icon = args.category.androidIcon)
             })
         }
     }

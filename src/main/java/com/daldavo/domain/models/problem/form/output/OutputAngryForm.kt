@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class OutputAngryForm(
-    val stages: Map<String, OutputStage?> = mutableMapOf()
+    val stages: MutableMap<String, OutputStage?> = mutableMapOf()
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         LinkedHashMap<String, OutputStage?>().apply {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class OutputBlock(
-    val fields: Map<String, OutputField> = mutableMapOf()
+    val fields: MutableMap<String, OutputField> = mutableMapOf()
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         LinkedHashMap<String, OutputField>().apply {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class OutputStage(
-    val steps: Map<String, OutputStep?> = mutableMapOf()
+    val steps: MutableMap<String, OutputStep?> = mutableMapOf()
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         LinkedHashMap<String, OutputStep?>().apply {

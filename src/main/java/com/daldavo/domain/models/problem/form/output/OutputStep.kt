@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class OutputStep(
-    val blocks: Map<String, OutputBlock> = mutableMapOf()
+    val blocks: MutableMap<String, OutputBlock> = mutableMapOf()
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         LinkedHashMap<String, OutputBlock>().apply {

@@ -53,7 +53,7 @@ class FaqsFeedAdapter : PagingDataAdapter<Faq, FaqsFeedAdapter.ViewHolder>(diffU
          * A null value is ignored, so the holder keeps showing its previous FAQ.
          */
         var faq: Faq? = null
-            set(value) =
+            set(value) {
                 value?.let { result ->
                     field = result
                     item.title.setHtmlText(result.question)
@@ -109,6 +109,7 @@ class FaqsFeedAdapter : PagingDataAdapter<Faq, FaqsFeedAdapter.ViewHolder>(diffU
                         }
                     }
                 }
+            }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

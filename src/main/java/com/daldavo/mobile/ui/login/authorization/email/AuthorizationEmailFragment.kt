@@ -103,6 +103,7 @@ class AuthorizationEmailFragment : Fragment(), BaseFragment {
                     // from MainActivity does not return here.
                     requireActivity().finish()
                 }
+                null -> Unit
             }
         }
     }
@@ -129,6 +130,7 @@ class AuthorizationEmailFragment : Fragment(), BaseFragment {
                         )
                     )
                 }
+                null -> Unit
             }
         }
     }

@@ -75,7 +75,7 @@ class AuthorizationEsiaViewModel(
     fun getBaseUrl(): String {
         // Non-ASCII host labels become their Punycode "xn--" form; ASCII hosts pass through
         // unchanged.
-        return IDN.toASCII(mainRepository.environment.server.stringify())
+        return IDN.toASCII(mainRepository.getEnvironment().server.stringify())
     }
 
     /**

@@ -91,7 +91,7 @@ class MyQuestionsAdapter : PagingDataAdapter<Question, MyQuestionsAdapter.ViewHo
                             message.text = message.layout
                                 .getText()
                                 .toString()
-                                .also { "$it..." }
+                                .let { "$it..." }
                         }
                         number.text =
                             itemView.context.getString(

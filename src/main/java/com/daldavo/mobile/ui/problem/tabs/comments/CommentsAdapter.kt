@@ -56,7 +56,7 @@ class CommentsAdapter : PagingDataAdapter<Comment, CommentsAdapter.ViewHolder>(d
                 value.author?.avatar?.let {
                     item.avatar.setAvatar(
                         avatar = it,
-                        firstLetters = value.author?.firstLetters ?: ""
+                        firstLetter = value.author?.firstLetters ?: ""
                     )
                 } ?: run {
                     item.avatar.setDefaultAvatar()

@@ -229,6 +229,7 @@ class CommentsFragment : Fragment(), BaseFragment, CommentsAdapterDelegate {
                         messageSendProgress.progress.visible()
                     }
                 }
+                null -> Unit
             }
         }
     }

@@ -61,7 +61,7 @@ class CommentsViewModel (
                 pagingSourceFactory = {
                     CommentsSource(
                         repository = repository,
-                        problemIdentity = problem.identity.toString()
+                        problemId = problem.identity.toString()
                     )
                 }
             ).flow.cachedIn(viewModelScope)

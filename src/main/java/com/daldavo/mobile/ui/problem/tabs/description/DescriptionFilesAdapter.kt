@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -85,7 +86,7 @@ class DescriptionFilesAdapter : ListAdapter<DomainFile, DescriptionFilesAdapter.
 
                     // Assumes the string resource renders the size inside parentheses; otherwise
                     // nothing is greyed.
-                    item.filename.highlight(arrayOf("($formattedSize)" to null), R.color.color_dusty_gray)
+                    item.filename.highlight(arrayOf("($formattedSize)" to null), ContextCompat.getColor(itemView.context, R.color.color_dusty_gray))
                 }
             }
     }

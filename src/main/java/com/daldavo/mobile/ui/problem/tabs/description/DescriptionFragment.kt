@@ -40,7 +40,7 @@ class DescriptionFragment : Fragment(), DescriptionFilesDelegate, DescriptionIma
      * screen and its other tabs.
      */
     private val viewModel: ProblemViewModel by sharedViewModel(
-        owner = { ViewModelOwner.from(requireActivity(), requireActivity()) }
+        owner = { ViewModelOwner.from(requireActivity(), requireActivity()).storeOwner }
     )
 
     /**
@@ -86,9 +86,9 @@ class DescriptionFragment : Fragment(), DescriptionFilesDelegate, DescriptionIma
                         binding.description.setHtmlText("${problem.text.substring(0, maxDescriptionLength)}... ${getString(R.string.problem_description_expand)}")
                         // The highlighted string must match the label appended above exactly, or
                         // no part of the text becomes clickable.
-                        binding.description.highlight(getString(R.string.problem_description_expand) to View.OnClickListener {
+                        binding.description.highlight(arrayOf(getString(R.string.problem_description_expand) to View.OnClickListener {
                             expandDescription()
-                        })
+                        }))
                     } else {
                         binding.description.setHtmlText(problem.text)
                     }
@@ -183,18 +183,18 @@ class DescriptionFragment : Fragment(), DescriptionFilesDelegate, DescriptionIma
     private fun expandDescription() {
         // Shows the full text followed by the collapse label, which switches back on click.
         binding.description.setHtmlText("${viewModel.problem.value?.text} ${getString(R.string.problem_description_collapse)}")
-        binding.description.highlight(getString(R.string.problem_description_collapse) to View.OnClickListener {
+        binding.description.highlight(arrayOf(getString(R.string.problem_description_collapse) to View.OnClickListener {
             collapseDescription()
-        })
+        }))
     }
 
     private fun collapseDescription() {
         // This is reached only from the expand label, and that label only exists after truncation,
         // so the text is longer than 360 characters here.
         binding.description.setHtmlText("${viewModel.problem.value?.text?.substring(0, maxDescriptionLength)}... ${getString(R.string.problem_description_expand)}")
-        binding.description.highlight(getString(R.string.problem_description_expand) to View.OnClickListener {
+        binding.description.highlight(arrayOf(getString(R.string.problem_description_expand) to View.OnClickListener {
             expandDescription()
-        })
+        }))
     }
 
     override fun onFileClicked(file: DomainFile) {
@@ -211,7 +211,7 @@ class DescriptionFragment : Fragment(), DescriptionFilesDelegate, DescriptionIma
                     file.file.toString(),
                     true,
                     file.title,
-                    headers = mapOf("apiVersion" to "2"),
+                    requestHeaders = mapOf("apiVersion" to "2"),
                 ) {
                     when (it) {
                         is ResultWrapper.Error -> {
@@ -233,7 +233,7 @@ class DescriptionFragment : Fragment(), DescriptionFilesDelegate, DescriptionIma
                                     // recreated on each update.
                                     Snackbar.showSnackbarWithoutRecreation(
                                         view = binding.root,
-                                        message = "Загрузка файла: ${it.progress?.toInt()}%",
+                                        text = "Загрузка файла: ${it.progress?.toInt()}%",
                                         length = Snackbar.SnackbarLength.Indefinite
                                     )
                                 }
@@ -254,7 +254,7 @@ class DescriptionFragment : Fragment(), DescriptionFilesDelegate, DescriptionIma
     override fun onImageClicked(selectedImagePosition: Int) {
         findNavController().navigate(
             ProblemFragmentDirections.problemFragmentToPhotoPager(
-                fromProblemToPhotoPager = FromProblemToPhotoPager(
+                FromProblemToPhotoPager(
                     selectedImagePosition,
                     this@DescriptionFragment.imagesAdapter?.currentList ?: listOf()
                 )

@@ -1,8 +1,11 @@
 package com.daldavo.mobile.ui.problem.tabs.timeline
 
 import android.content.ComponentCallbacks
+import androidx.lifecycle.ViewModelProvider
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -15,10 +18,9 @@ class ComponentTimelineViewModelProvider(
     private val owner: () -> ViewModelOwner,
     private val parameters: (() -> ParametersHolder)?
 ): () -> TimelineViewModel {
-    override fun invoke(): TimelineViewModel = callbacks.getViewModel(
-        qualifier,
-        TimelineViewModel::class,
-        owner,
-        parameters
-    )
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): TimelineViewModel = ViewModelProvider(
+        owner().storeOwner,
+        KoinViewModelFactory(TimelineViewModel::class, callbacks.getKoinScope(), qualifier, parameters)
+    )[qualifier?.value ?: TimelineViewModel::class.java.name, TimelineViewModel::class.java]
 }

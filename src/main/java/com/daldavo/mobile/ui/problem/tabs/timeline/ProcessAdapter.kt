@@ -125,7 +125,7 @@ class ProcessAdapter: androidx.paging.PagingDataAdapter<Timeline, ProcessAdapter
                             if (isPrivate) {
                                 item.subDescription.setHtmlText(itemView.context.getString(R.string.problem_timeline_private_description))
                             } else {
-                                item.subDescription.setHtmlText(descriptions[1])
+                                item.subDescription.setHtmlText(descriptions.getOrElse(1) { "" })
                             }
 
                             // Every branch sets subDescription visibility because recycled views
@@ -141,8 +141,8 @@ class ProcessAdapter: androidx.paging.PagingDataAdapter<Timeline, ProcessAdapter
 
                         topicInfo.author?.avatar?.let {
                             item.avatar.setAvatar(
-                                speaker = it,
-                                surName = topicInfo.author?.firstLetters.orEmpty()
+                                avatar = it,
+                                firstLetter = topicInfo.author?.firstLetters.orEmpty()
                             )
                         } ?: run {
                             item.avatar.setDefaultAvatar()
@@ -159,7 +159,7 @@ class ProcessAdapter: androidx.paging.PagingDataAdapter<Timeline, ProcessAdapter
                 }
             }
 
-        override fun onFileClicked(attachment: Attachment) {
+        override fun onFileClicked(attachment: Attachment?) {
             // Clicks are dropped when no delegate was attached.
             processAdapterDelegate?.openFile(attachment)
         }

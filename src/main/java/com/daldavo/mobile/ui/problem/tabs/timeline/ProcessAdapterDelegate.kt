@@ -6,5 +6,5 @@ import com.daldavo.domain.models.file.Attachment
  * Receives open requests for files attached to timeline entries.
  */
 interface ProcessAdapterDelegate {
-    fun openFile(attachment: Attachment)
+    fun openFile(attachment: Attachment?)
 }

@@ -23,8 +23,7 @@ class SharedProblemViewModelProvider(
     override fun invoke(): ProblemViewModel =
         fragment.getSharedViewModel(
             qualifier,
-            ProblemViewModel::class,
-            owner,
-            parameters
+            { owner().storeOwner },
+            parameters = parameters
         )
 }

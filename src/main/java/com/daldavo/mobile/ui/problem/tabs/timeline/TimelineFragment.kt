@@ -168,12 +168,12 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
         }
     }
 
-    private suspend fun observeTimeline() {
+    internal suspend fun observeTimeline() {
         // The problem is read once when collection starts. If it is still null, nothing below is
         // wired for this observer.
         val problem = sharedViewModel.problem.value ?: return
         // Stored so that showEditLayout and observeDaysLeft can read the problem's status.
-        viewModel.problem = problem
+        viewModel.setProblem(problem)
 
         viewModel.timeline?.collectLatest { processes ->
             binding.progress.progress.gone()
@@ -190,14 +190,14 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
             // one bound to the same captured problem.
             binding.solveComment.send.setOnClickListener {
                 viewModel.setProblemResolved(
-                    customId = problem.identity,
+                    caseId = problem.identity,
                     comment = binding.solveComment.comment.text.toString(),
                     rating = binding.solveComment.rating.progress
                 )
             }
             binding.closeComment.send.setOnClickListener {
                 viewModel.setProblemClosed(
-                    customId = problem.identity,
+                    caseId = problem.identity,
                     comment = binding.closeComment.comment.text.toString(),
                     rating = binding.closeComment.rating.progress
                 )
@@ -211,7 +211,7 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
         }
     }
 
-    private suspend fun observeDisplayMode() {
+    internal suspend fun observeDisplayMode() {
         sharedViewModel.displayMode.collectLatest { mode ->
             when(mode) {
                 is ProblemViewModel.DisplayMode.MyProblemInProgress -> {
@@ -257,7 +257,7 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
         binding.closeComment.container.gone()
     }
 
-    private suspend fun observeCloseProblem() {
+    internal suspend fun observeCloseProblem() {
         viewModel.closeProblem.collectLatest { result ->
             when (result) {
                 is ResultWrapper.Success -> {
@@ -284,7 +284,7 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
         }
     }
 
-    private suspend fun observeResolveProblem() {
+    internal suspend fun observeResolveProblem() {
         viewModel.resolveProblem.collectLatest { result ->
             when (result) {
                 is ResultWrapper.Success -> {
@@ -307,7 +307,7 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
         }
     }
 
-    private suspend fun observeDaysLeft() {
+    internal suspend fun observeDaysLeft() {
         viewModel.daysLeft.collectLatest { daysLeft ->
             val problem = viewModel.problem ?: return@collectLatest
             // Shown only for the user's own problem. Once shown, the container is hidden only
@@ -333,14 +333,14 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
         attachment?.let { file ->
             requireActivity().lifecycleScope.launchWhenStarted {
                 requireContext().downloadFilePrivateIfNotExists(
-                appContext = requireContext(),
-                url = file.path.toString(),
-                isShowNotification = true,
-                fileNameOnServer = file.title,
-                headers = mapOf(
+                context = requireContext(),
+                downloadUrl = file.path.toString(),
+                shouldOpenFileIfExists = true,
+                fileNameWithExtension = file.title,
+                requestHeaders = mapOf(
                     "apiVersion" to "2"
                 ),
-                onProgress = {
+                progressBody = {
 
                 }
             )
@@ -352,8 +352,8 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
         if (shouldShow) showAlertDialog(
             title = "Оценить приложение",
             message = "Оцените, пожалуйста, работу приложения",
-            positiveButtonLabel = "Оценить",
-            positiveButtonOnClickListener = { _: DialogInterface, _: Int ->
+            positiveButtonText = "Оценить",
+            positiveButton = { _: DialogInterface, _: Int ->
                 val uri = Uri.parse("market://details?id=" + requireContext().applicationContext.packageName)
                 val goToMarket = Intent(Intent.ACTION_VIEW, uri)
                 goToMarket.addFlags(
@@ -368,8 +368,8 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
                     ))
                 }
             },
-            negativeButtonLabel = "Закрыть",
-            negativeButtonOnClickListener = { dialog: DialogInterface, _: Int ->
+            negativeButtonText = "Закрыть",
+            negativeButton = { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
             })
     }

@@ -1,5 +1,6 @@
 package com.daldavo.mobile.ui.report_problem.angry_form.step
 
+import android.app.DownloadManager
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -300,7 +301,7 @@ class AngryFormStepFragment(
     }
 
     private suspend fun observeIsValid() {
-        viewModel.isValid().collectLatest {
+        viewModel.isValid.collectLatest {
             // Send is enabled only when every entry in the validity map is true and both
             // checkboxes are checked. An empty map counts as all valid.
             if (it.values.all { isValid -> isValid } && binding.accept.isChecked && binding.consent.isChecked) {
@@ -330,7 +331,7 @@ class AngryFormStepFragment(
     override fun selectClicked(
         id: UUID,
         name: String,
-        options: List<Options?>,
+        options: List<Options>,
         title: String,
         position: Int,
     ) {
@@ -448,7 +449,7 @@ class AngryFormStepFragment(
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                startActivity(Intent(Intent.ACTION_VIEW_DOWNLOADS))
+                startActivity(Intent(DownloadManager.ACTION_VIEW_DOWNLOADS))
             }
         }
     }
@@ -496,7 +497,7 @@ class AngryFormStepFragment(
         }
     }
 
-    override fun onImageUploaded(file: DomainFile?, filesFieldId: UUID) {
+    override fun onImageUploaded(file: DomainFile, filesFieldId: UUID) {
         if (file == null) return
         (adapter?.currentList ?: listOf()).run {
             val filesFieldIndex = indexOf(findLast { it.uuid == filesFieldId })
@@ -504,7 +505,7 @@ class AngryFormStepFragment(
             // A result without a Uri leaves onImageUploaded entirely, because this return is not
             // local to run.
             val imageFile = file.file ?: return
-            filesField?.copy(images = (filesField.images + imageFile) as MutableList<Uri>)
+            filesField?.copy(images = (filesField.images + imageFile) as MutableList<Uri>, isFileLoading = false)
         }?.let {
             val currentList = (adapter?.currentList ?: listOf()).toMutableList()
             val filesFieldIndex = currentList.indexOf(currentList.findLast { it.uuid == filesFieldId })
@@ -520,18 +521,18 @@ class AngryFormStepFragment(
         val currentList: MutableList<AngryFormItem?> = (adapter?.currentList ?: listOf()).toMutableList()
         val filesFieldIndex = currentList.indexOf(currentList.findLast { it?.uuid == filesFieldId })
         val filesField = (currentList[filesFieldIndex] as? AngryFormItem.Files)
-        currentList[filesFieldIndex] = filesField?.copy(readyToUpload = true)
+        currentList[filesFieldIndex] = filesField?.copy(isFileLoading = true)
         adapter?.submitList(currentList)
     }
 
-    override fun onFileUploaded(file: DomainFile?, filesFieldId: UUID) {
+    override fun onFileUploaded(file: DomainFile, filesFieldId: UUID) {
         if (file == null) return
         adapter?.currentList?.run {
             val filesFieldIndex = indexOf(findLast { it.uuid == filesFieldId })
             // If the field is not in the list, the uploaded file is ignored.
             if (filesFieldIndex == -1) return@onFileUploaded
             val filesField = (get(filesFieldIndex) as? AngryFormItem.Files)
-            filesField?.copy(files = (filesField.files + file) as MutableList<DomainFile>)
+            filesField?.copy(files = (filesField.files + file) as MutableList<DomainFile>, isFileLoading = false)
         }?.let {
             val currentList = adapter?.currentList?.toMutableList() ?: mutableListOf()
             val filesFieldIndex = currentList.indexOf(currentList.findLast { it.uuid == filesFieldId })
@@ -561,7 +562,7 @@ class AngryFormStepFragment(
     /**
      * max may be null and is formatted as it is into the message.
      */
-    override fun onFileInfoClicked(max: Int?, types: MutableList<String>) {
+    override fun onFileInfoClicked(max: Int?, types: List<String>) {
         clearAllFocus()
         AlertDialog.showAlertDialog(
             requireContext(),

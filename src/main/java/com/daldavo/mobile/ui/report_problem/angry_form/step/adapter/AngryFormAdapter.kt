@@ -1,22 +1,31 @@
 package com.daldavo.mobile.ui.report_problem.angry_form.step.adapter
 
+import android.graphics.Color
 import android.net.Uri
-import android.os.Bundle
-import android.text.SpannableString
-import android.text.Spanned
-import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CompoundButton
-import android.widget.TextView
-import androidx.core.view.isVisible
+import android.widget.RadioButton
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.daldavo.core.extensions.addCyrillicFilter
+import com.daldavo.core.extensions.enable
 import com.daldavo.core.extensions.enumValue
+import com.daldavo.core.extensions.gone
+import com.daldavo.core.extensions.removeAllTextWatchers
+import com.daldavo.core.extensions.setStatesColor
+import com.daldavo.core.extensions.visible
+import com.daldavo.core.recycler_view.decorators.Decorator
+import com.daldavo.core.ui.markAsRequired
+import com.daldavo.core.ui.setTint
 import com.daldavo.domain.models.file.DomainFile
+import com.daldavo.domain.models.problem.form.Field
+import com.daldavo.domain.models.problem.form.Options
 import com.daldavo.mobile.R
 import com.daldavo.mobile.databinding.ItemAngryFormCheckboxBinding
 import com.daldavo.mobile.databinding.ItemAngryFormCustomLabelBinding
@@ -30,9 +39,14 @@ import com.daldavo.mobile.databinding.ItemAngryFormSimpleBinding
 import com.daldavo.mobile.databinding.ItemAngryFormSimpleRichBinding
 import com.daldavo.mobile.databinding.ItemAngryFormWarningLabelBinding
 import com.daldavo.mobile.databinding.ItemFieldsGroupLabelBinding
+import com.daldavo.mobile.ui.report_problem.angry_form.step.files.adapter.AngryFormAttachedFilesAdapter
+import com.daldavo.mobile.ui.report_problem.angry_form.step.files.adapter.AngryFormAttachedFilesAdapterDelegate
+import com.daldavo.mobile.ui.report_problem.angry_form.step.files.adapter.AngryFormAttachedImagesAdapter
+import com.daldavo.mobile.ui.report_problem.angry_form.step.files.adapter.AngryFormAttachedImagesAdapterDelegate
+import java.util.UUID
 
 // List adapter that creates, binds and diffs the rows of the angry form.
-class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAdapter.ViewHolder>(diffUtils) {
+class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAdapter.ViewHolder>(diffCallback) {
 
     /**
      * Rows are typed by this enum's ordinal, so getItemViewType and onCreateViewHolder both depend
@@ -55,494 +69,1262 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
         WarningLabel
     }
 
-    /**
-     * id, isFocusable and isVisible are shared by every row so that the adapter and its delegate
-     * can treat rows alike. Items are compared whole by areContentsTheSame.
+    /*
+     * Items shown in the form, one subtype per row type of AngryFormViewType.
      */
-    sealed class AngryFormItem(open val id: String, open val isFocusable: Boolean, open val isVisible: Boolean) {
-
-        data class PublicityLabel(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val isCheckboxChecked: Boolean,
-            val onMainActionsAlgorithmClicked: () -> Unit,
-            val onCheckClicked: (Boolean) -> Unit,
-        ) : AngryFormItem(id, isFocusable, isVisible)
-
-        data class CustomLabel(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val label: String,
-            val description: String,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+    sealed class AngryFormItem {
+        /**
+         * Null for items without an id (Paragraph); the other subtypes return their id.
+         */
+        abstract val uuid: UUID?
 
         data class FieldsGroupLabel(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val fieldIds: List<String>,
-            val label: String,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+            val id: UUID,
+            val content: String,
+            val isPrivate: Boolean,
+            val isVisible: Boolean,
+            val required: Boolean
+        ) : AngryFormItem(){
+            override val uuid: UUID = id
 
-        data class Simple(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val label: String,
-            val internalValue: String,
-            val displayValue: String,
-            val hint: String,
-            val errorText: CharSequence?,
-            val onInternalValueChanged: (String) -> Unit,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+            // Fixed at false, so the required constructor value has no effect on validation.
+            override val isRequired: Boolean = false
+            override val key: String = ""
 
-        data class MapPointer(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val label: String,
-            val latitude: Double?,
-            val longitude: Double?,
-            val hint: String,
-            val onLatitudeChanged: (String?) -> Unit,
-            val onLongitudeChanged: (String?) -> Unit,
-            val errorText: CharSequence?,
-            val onSelected: () -> Unit,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+            override fun showError(): AngryFormItem {
+                return this
+            }
 
-        data class SimpleCyrillic(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val label: String,
-            val internalValue: String,
-            val hint: String,
-            val helperText: CharSequence? = null,
-            val errorText: CharSequence?,
-            val onInternalValueChanged: (String?) -> Unit,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+            override fun reset(): AngryFormItem {
+                return this
+            }
 
-        data class SimpleRich(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val label: String,
-            val internalValue: String,
-            val hint: String,
-            val helperText: CharSequence? = null,
-            val errorText: CharSequence?,
-            val onInternalValueChanged: (String?) -> Unit,
-        ) : AngryFormItem(id, isFocusable, isVisible)
-
-        data class Radio(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val label: String,
-            val options: List<String>,
-            val internalValue: String?,
-            val errorText: CharSequence?,
-            val onInternalValueChanged: (String?) -> Unit,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+            override fun sync(value: Any?): AngryFormItem {
+                return this
+            }
+        }
 
         data class Files(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val label: String,
-            val isFileLoading: Boolean,
-            val images: List<Uri>,
+            val id: UUID,
+            val name: String,
+            val types: List<String>,
+            val max: Int?,
+            val label: String?,
             val files: List<DomainFile>,
-            val hint: String,
-            val errorText: CharSequence?,
-            val onAddImagesClicked: () -> Unit,
-            val onAddFilesClicked: () -> Unit,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+            val images: List<Uri>,
+            val locked: Boolean?,
+            val isFileLoading: Boolean,
+            val required: Boolean?,
+            val isPrivate: Boolean,
+            val isValid: Boolean = true
+        ) : AngryFormItem(){
+            override val uuid: UUID = id
 
-        data class CheckBox(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val label: String,
-            val isChecked: Boolean,
-            val errorText: CharSequence?,
-            val onInternalValueChanged: (Boolean) -> Unit,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+            /**
+             * A null required flag means the field is not required.
+             */
+            override val isRequired: Boolean = required ?: false
+            override val key: String = name
 
-        data class Select(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val label: String,
-            val options: List<Pair<String, String>>,
-            val internalValue: String?,
-            val displayValue: String?,
-            val errorText: CharSequence?,
-            val onInternalValueChanged: (String?) -> Unit,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+            /**
+             * These adapters live outside the constructor, so copy() in showError() and reset()
+             * returns an item with both adapters null; set them again on the new item.
+             */
+            private var imagesAdapter: AngryFormAttachedImagesAdapter? = null
+            fun getImagesAdapter() = imagesAdapter
+
+            fun setImagesAdapter(imagesAdapter: AngryFormAttachedImagesAdapter?) {
+                this.imagesAdapter = imagesAdapter
+            }
+
+            private var filesAdapter: AngryFormAttachedFilesAdapter? = null
+            fun getFilesAdapter() = filesAdapter
+
+            fun setFilesAdapter(filesAdapter: AngryFormAttachedFilesAdapter?) {
+                this.filesAdapter = filesAdapter
+            }
+
+            /**
+             * Returns a new item marked invalid and leaves this one unchanged, so the caller must
+             * put the result back into the list.
+             */
+            override fun showError(): AngryFormItem {
+                return copy(
+                    isValid = false
+                )
+            }
+
+            override fun sync(value: Any?): AngryFormItem {
+               return this
+            }
+
+            override fun reset(): AngryFormItem {
+                return copy(
+                    isValid = true
+                )
+            }
+
+            // Compares only name, attachments, validity and loading state.
+            override fun equals(other: Any?): Boolean {
+                // Equality ignores id, types, max, label, locked, required and isPrivate, so items
+                // differing only in those fields count as equal.
+                return if(other is Files) name == other.name
+                        && files == other.files
+                        && images == other.images
+                        && isValid == other.isValid
+                        && isFileLoading == other.isFileLoading
+                else false
+            }
+
+            override fun hashCode(): Int {
+                return super.hashCode()
+            }
+        }
+
+        data class MapPointer(
+            val id: UUID,
+            val content: String,
+            val reverseGeocodeUrl: Uri?,
+            val districtId: UUID?,
+            val cityNameId: UUID?,
+            val addressId: UUID?,
+            val xField: Field?,
+            val yField: Field?,
+            val zField: Field?,
+            val isPrivate: Boolean
+        ) : AngryFormItem(){
+            override val uuid: UUID = id
+
+            override val isRequired: Boolean = false
+            override val key: String = ""
+
+            override fun showError(): AngryFormItem {
+                return this
+            }
+
+            override fun reset(): AngryFormItem {
+                return this
+            }
+
+            override fun sync(value: Any?): AngryFormItem {
+                return this
+            }
+        }
 
         data class Paragraph(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val text: String,
-        ) : AngryFormItem(id, isFocusable, isVisible)
+            val name: String,
+            val content: String?,
+            val required: Boolean?,
+            val isPrivate: Boolean,
+            val isValid: Boolean = true
+        ) : AngryFormItem(){
+            /**
+             * Paragraphs carry no id, so callers of uuid must handle null here.
+             */
+            override val uuid: UUID? = null
+
+            override val isRequired: Boolean = required ?: false
+            override val key: String = name
+
+            override fun showError(): AngryFormItem {
+                return copy(
+                    isValid = false
+                )            }
+
+            override fun reset(): AngryFormItem {
+                return copy(
+                    isValid = true
+                )
+            }
+
+            override fun sync(value: Any?): AngryFormItem {
+                return this
+            }
+        }
+
+        abstract val key: String
+        /**
+         * Implementations return an item rather than mutating, so list updates go through the diff
+         * callback.
+         */
+        abstract fun showError(): AngryFormItem
+        abstract val isRequired: Boolean
+
+        /**
+         * Select and the three text items take the value over; the other subtypes return
+         * themselves unchanged, so passing a value has no effect on them.
+         */
+        abstract fun sync(value: Any?): AngryFormItem
+        abstract fun reset(): AngryFormItem
+
+        data class Select(
+            val id: UUID,
+            val name: String,
+            val options: List<Options>?,
+            val defaultOption: String?,
+            val label: String?,
+            val placeholder: String?,
+            val selectedValue: String?,
+            val locked: Boolean?,
+            val required: Boolean?,
+            val isVisible: Boolean,
+            val isPrivate: Boolean,
+            val isValid: Boolean = true,
+            val internalValue: String? = null
+        ) : AngryFormItem() {
+            override fun showError(): AngryFormItem = copy(isValid = false)
+            /**
+             * Clears only the error flag. The current selection and internalValue stay as they
+             * are.
+             */
+            override fun reset(): AngryFormItem = copy(isValid = true)
+            /**
+             * A null required flag counts as not required.
+             */
+            override val isRequired: Boolean = required == true
+            override val key: String = name
+            override val uuid: UUID = id
+
+            // Pilih opsi berdasarkan label, simpan value-nya sebagai internalValue
+            fun setSelectedValue(label: String): Select {
+                // With duplicate labels the last matching option wins. With no match or null
+                // options, internalValue becomes null while selectedValue still holds the label.
+                val value = options?.findLast { it.label == label }?.value
+                return copy(selectedValue = label, isValid = true, internalValue = value)
+            }
+
+            override fun sync(value: Any?): AngryFormItem {
+                // Matches on the option value, not the label. With no match the shown label
+                // becomes null.
+                val labelToShow = options?.findLast { it.value == value }?.label
+                // A null value is stored as the text "null", because toString on null yields that
+                // string.
+                return copy(
+                    selectedValue = labelToShow,
+                    internalValue = value.toString()
+                )
+            }
+
+            /**
+             * Only name, visibility, selected label, validity and internal value count, so items
+             * differing only in options, label, placeholder or lock state are equal.
+             */
+            override fun equals(other: Any?): Boolean {
+                if (other !is Select) return false
+                return this.name == other.name &&
+                        this.isVisible == other.isVisible &&
+                        this.selectedValue == other.selectedValue &&
+                        this.isValid == other.isValid &&
+                        this.internalValue == other.internalValue
+            }
+
+            override fun hashCode(): Int {
+                return super.hashCode()
+            }
+        }
+
+        data class Simple(
+            val id: UUID,
+            val name: String,
+            val placeholder: String?,
+            val default: String?,
+            val hint: String?,
+            val label: String?,
+            val locked: Boolean?,
+            val required: Boolean?,
+            val isVisible: Boolean,
+            val isPrivate: Boolean,
+            val isValid: Boolean = true,
+            val internalValue: String? = null
+        ) : AngryFormItem() {
+            override val isRequired: Boolean = required == true
+            override val key: String = name
+            override val uuid: UUID = id
+
+            override fun showError(): AngryFormItem = copy(isValid = false)
+            override fun reset(): AngryFormItem = copy(isValid = true)
+
+            override fun sync(value: Any?): AngryFormItem {
+                // A null value becomes the text "null" here as well.
+                return copy(internalValue = value.toString())
+            }
+
+            override fun equals(other: Any?): Boolean {
+                if (other !is Simple) return false
+                return this.name == other.name &&
+                        this.isVisible == other.isVisible &&
+                        this.isValid == other.isValid &&
+                        this.internalValue == other.internalValue
+            }
+
+            override fun hashCode(): Int {
+                return super.hashCode()
+            }
+        }
+
+        data class Radio(
+            val id: UUID,
+            val name: String,
+            val options: List<Options>?,
+            val locked: Boolean?,
+            val required: Boolean?,
+            val label: String?,
+            val isPrivate: Boolean,
+            val isValid: Boolean = true,
+            val internalValue: String? = null
+        ) : AngryFormItem() {
+            override val isRequired: Boolean = required == true
+            override val key: String = name
+            override val uuid: UUID = id
+
+            override fun showError(): AngryFormItem = copy(isValid = false)
+            override fun reset(): AngryFormItem = copy(isValid = true)
+            /**
+             * Radio ignores the synced value and keeps its internalValue unchanged.
+             */
+            override fun sync(value: Any?): AngryFormItem {return this}
+
+            /**
+             * Only name and validity count, so a changed internalValue alone leaves two Radio
+             * items equal.
+             */
+            override fun equals(other: Any?): Boolean {
+                if (other !is Radio) return false
+                return this.name == other.name && this.isValid == other.isValid
+            }
+
+            override fun hashCode(): Int {
+                return super.hashCode()
+            }
+        }
+
+        data class PublicityLabel(
+            val id: UUID,
+            val content: String,
+            val isPrivate: Boolean,
+            val required: Boolean
+        ) : AngryFormItem() {
+            /**
+             * Never required, whatever the required field holds.
+             */
+            override val isRequired: Boolean = false
+            /**
+             * Labels share an empty key, so key cannot tell two labels apart.
+             */
+            override val key: String = ""
+            override val uuid: UUID = id
+
+            // Label tidak punya state, jadi semua operasi mengembalikan dirinya sendiri
+            override fun showError(): AngryFormItem = this
+            override fun reset(): AngryFormItem = this
+            override fun sync(value: Any?): AngryFormItem = this
+        }
+
+        data class SimpleCyrillic(
+            val id: UUID,
+            val name: String,
+            val placeholder: String?,
+            val default: String?,
+            val hint: String?,
+            val label: String?,
+            val locked: Boolean?,
+            val required: Boolean?,
+            val isVisible: Boolean,
+            val isPrivate: Boolean,
+            val isValid: Boolean = true,
+            val internalValue: String? = null,
+        ) : AngryFormItem() {
+            override val key: String
+                get() = name
+            override val uuid: UUID
+                get() = id
+
+            // A null required flag counts as optional.
+            override val isRequired: Boolean = required ?: false
+
+            // Kotlin's toString on a null value gives the text "null", so syncing null stores that
+            // string rather than clearing internalValue.
+            override fun sync(value: Any?): AngryFormItem =
+                this.copy(internalValue = value.toString())
+
+            override fun showError(): AngryFormItem =
+                this.copy(isValid = false)
+
+            override fun reset(): AngryFormItem =
+                this.copy(isValid = true)
+
+            override fun equals(other: Any?): Boolean {
+                if (other !is SimpleCyrillic) return false
+                // Equality looks only at name, visibility and validity, so a changed
+                // internalValue, label or hint alone does not make two items unequal.
+                return name == other.name && isVisible == other.isVisible && isValid == other.isValid
+            }
+
+            override fun hashCode(): Int {
+                return super.hashCode()
+            }
+        }
+
+        data class SimpleRich(
+            val id: UUID,
+            val name: String,
+            val placeholder: String?,
+            val default: String?,
+            val hint: String?,
+            val label: String?,
+            val locked: Boolean?,
+            val required: Boolean?,
+            val isVisible: Boolean,
+            val isPrivate: Boolean,
+            val isValid: Boolean = true,
+            val internalValue: String? = null,
+        ) : AngryFormItem() {
+            override val key: String
+                get() = name
+            override val uuid: UUID
+                get() = id
+
+            override val isRequired: Boolean = required ?: false
+
+            override fun sync(value: Any?): AngryFormItem =
+                this.copy(internalValue = value.toString())
+
+            override fun showError(): AngryFormItem =
+                this.copy(isValid = false)
+
+            override fun reset(): AngryFormItem =
+                this.copy(isValid = true)
+
+            override fun equals(other: Any?): Boolean {
+                if (other !is SimpleRich) return false
+                // Same rule as SimpleCyrillic: only name, visibility and validity take part in
+                // equality.
+                return name == other.name && isVisible == other.isVisible && isValid == other.isValid
+            }
+
+            override fun hashCode(): Int {
+                return super.hashCode()
+            }
+        }
 
         data class WarningLabel(
-            override val id: String,
-            override val isFocusable: Boolean,
-            override val isVisible: Boolean,
-            val errorText: String,
-        ) : AngryFormItem(id, isFocusable, isVisible)
-    }
-
-    sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-
-        class CustomLabel(binding: ItemAngryFormCustomLabelBinding) : ViewHolder(binding.root) {
-
+            val id: UUID,
+            val content: String,
+            val title:String?,
+            val isPrivate:Boolean,
+        ):AngryFormItem(){
             /**
-             * The layout root must itself be a TextView, since the cast is unchecked. Label and
-             * description are shown on two lines.
+             * A warning label takes no input, so it has an empty key, is never required, and
+             * ignores error, reset and sync by returning itself.
              */
-            fun setCustomLabel(item: AngryFormItem.CustomLabel) {
-                (itemView as TextView).text = "${item.label}\n${item.description}"
-            }
-        }
+            override val key=""
+            override val isRequired=false
+            override val uuid=id
 
-        class FieldsGroupLabel(binding: ItemFieldsGroupLabelBinding) : ViewHolder(binding.root) {
+            override fun showError(): AngryFormItem=this
 
-            fun setFieldsGroupLabel(item: AngryFormItem.FieldsGroupLabel) {
-                (itemView as TextView).text = item.label
-            }
-        }
+            override fun reset(): AngryFormItem=this
 
-        class PublicityLabel(private val binding: ItemAngryFormPublicityLabelBinding) : ViewHolder(binding.root) {
-
-            fun setPublicityLabel(item: AngryFormItem.PublicityLabel) = with(itemView) {
-                val mainActionsAlgorithm = context.getString(R.string.angry_form_main_actions_algorithm)
-                val mainActionsFullText = context.getString(R.string.angry_form_publicity_label_checkbox_label, mainActionsAlgorithm)
-                val mainActionsSpannable = SpannableString(mainActionsFullText)
-                val constraint = mainActionsFullText.indexOf(mainActionsAlgorithm)
-                // Only the algorithm text is clickable; SPAN_EXCLUSIVE_EXCLUSIVE keeps text typed
-                // at either edge outside the span.
-                mainActionsSpannable.setSpan(
-                    object : ClickableSpan() {
-                        override fun onClick(widget: View) {
-                            item.onMainActionsAlgorithmClicked()
-                        }
-                    },
-                    constraint,
-                    constraint + mainActionsAlgorithm.length,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
-                )
-
-                binding.angryFormPublicityLabel.text = context.getString(R.string.report_problem_angry_form_intro_publicity)
-                binding.angryFormPublicityLabel.movementMethod = LinkMovementMethod.getInstance()
-
-                binding.angryFormPublicityLabelCheckbox.text = mainActionsSpannable
-                // Without LinkMovementMethod the ClickableSpan never receives touches, and a tap
-                // would only toggle the checkbox.
-                binding.angryFormPublicityLabelCheckbox.movementMethod = LinkMovementMethod.getInstance()
-                binding.angryFormPublicityLabelCheckbox.isChecked = item.isCheckboxChecked
-                binding.angryFormPublicityLabelCheckbox.setOnCheckedChangeListener { _, isChecked ->
-                    item.onCheckClicked(isChecked)
-                }
-            }
-        }
-
-        class CheckBox(
-            private val binding: ItemAngryFormCheckboxBinding,
-            private val delegate: AngryFormAdapterDelegate?,
-        ) : ViewHolder(binding.root) {
-
-            private var currentCheckedChangeListener: CompoundButton.OnCheckedChangeListener? = null
-
-            fun setCheckBox(item: AngryFormItem.CheckBox) = with(binding.angryFormItemCheckbox) {
-                // The old listener is removed first. Otherwise setting isChecked on a recycled
-                // holder would report the new item's state through the previous item's callback.
-                setOnCheckedChangeListener(null)
-                text = item.label
-                isChecked = item.isChecked
-                error = item.errorText
-
-                currentCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
-                    item.onInternalValueChanged(isChecked)
-                }
-                // The listener is installed only after isChecked is assigned, so binding never
-                // triggers onInternalValueChanged.
-                setOnCheckedChangeListener(currentCheckedChangeListener)
-
-                // This reads error back from the view after assigning errorText. A row with an
-                // error asks the delegate to scroll to it on every bind.
-                if (error != null) delegate?.scrollToError(this)
-            }
-        }
-
-        class Simple(
-            private val binding: ItemAngryFormSimpleBinding,
-            private val delegate: AngryFormAdapterDelegate?,
-        ) : ViewHolder(binding.root) {
-
-            /**
-             * The delegate is built once per holder and reused across binds. Each bind only pushes
-             * the new values into it, and AllowedCharacters is the filter for this row type.
-             */
-            private val angryFormSimpleInputDelegate = AngryFormSimpleInputDelegate(
-                textInputEditText = binding.angryFormItemSimpleEditText,
-                angryFormAdapterDelegate = delegate,
-                inputFilters = arrayOf(AllowedCharacters),
-            )
-
-            fun setSimple(item: AngryFormItem.Simple) = with(binding) {
-                angryFormItemSimpleInputLayout.hint = item.hint
-                delegate?.focusLatestFocused(angryFormItemSimpleEditText, item.isFocusable)
-                delegate?.scrollToError(angryFormItemSimpleEditText, item.errorText)
-                angryFormSimpleInputDelegate.setSimple(
-                    label = item.label,
-                    internalValue = item.internalValue,
-                    displayValue = item.displayValue,
-                    errorText = item.errorText,
-                    onInternalValueChanged = item.onInternalValueChanged,
-                )
-            }
-
-            override fun getFocusedView(): View? = binding.angryFormItemSimpleEditText
-        }
-
-        class SimpleRich(
-            private val binding: ItemAngryFormSimpleRichBinding,
-            private val delegate: AngryFormAdapterDelegate?,
-        ) : ViewHolder(binding.root) {
-
-            private val angryFormSimpleRichInputDelegate = AngryFormSimpleRichInputDelegate(
-                inputLayout = binding.angryFormItemSimpleRichInputLayout,
-                editText = binding.angryFormItemSimpleRichEditText,
-                angryFormAdapterDelegate = delegate,
-                inputFilters = arrayOf(AllowedCharacters),
-            )
-
-            fun setSimpleRich(item: AngryFormItem.SimpleRich) = with(binding) {
-                angryFormItemSimpleRichInputLayout.hint = item.hint
-                delegate?.focusLatestFocused(angryFormItemSimpleRichEditText, item.isFocusable)
-                // Unlike Simple, the scroll target is the input layout rather than the edit text.
-                delegate?.scrollToError(angryFormItemSimpleRichInputLayout, item.errorText)
-                angryFormSimpleRichInputDelegate.setSimpleRich(
-                    label = item.label,
-                    helperText = item.helperText,
-                    internalValue = item.internalValue,
-                    errorText = item.errorText,
-                    onInternalValueChanged = item.onInternalValueChanged,
-                )
-            }
-
-            override fun getFocusedView(): View? = binding.angryFormItemSimpleRichEditText
-        }
-
-        class SimpleCyrillic(
-            private val binding: ItemAngryFormSimpleBinding,
-            private val delegate: AngryFormAdapterDelegate?,
-        ) : ViewHolder(binding.root) {
-
-            /**
-             * This holder uses the same layout as Simple, but its input is limited by
-             * CyrillicOnly.
-             */
-            private val angryFormSimpleInputDelegate = AngryFormSimpleInputDelegate(
-                textInputEditText = binding.angryFormItemSimpleEditText,
-                angryFormAdapterDelegate = delegate,
-                inputFilters = arrayOf(CyrillicOnly),
-            )
-
-            fun setSimpleCyrillic(item: AngryFormItem.SimpleCyrillic) = with(binding) {
-                angryFormItemSimpleInputLayout.hint = item.hint
-                angryFormItemSimpleInputLayout.helperText = item.helperText
-                delegate?.focusLatestFocused(angryFormItemSimpleEditText, item.isFocusable)
-                delegate?.scrollToError(angryFormItemSimpleEditText, item.errorText)
-                // There is no separate display value here, so null is passed and the delegate
-                // works from internalValue alone.
-                angryFormSimpleInputDelegate.setSimple(
-                    label = item.label,
-                    internalValue = item.internalValue,
-                    displayValue = null,
-                    errorText = item.errorText,
-                    onInternalValueChanged = item.onInternalValueChanged,
-                )
-            }
-
-            override fun getFocusedView(): View? = binding.angryFormItemSimpleEditText
-        }
-
-        class Paragraph(
-            private val binding: ItemAngryFormParagraphBinding,
-            private val delegate: AngryFormAdapterDelegate?,
-        ) : ViewHolder(binding.root) {
-
-            fun setParagraph(item: AngryFormItem.Paragraph) = with(binding.angryFormItemParagraphTextView) {
-                text = item.text
-                delegate?.focusLatestFocused(this, item.isFocusable)
-            }
-
-            override fun getFocusedView(): View = binding.angryFormItemParagraphTextView
-        }
-
-        class Files(
-            private val binding: ItemAngryFormFilesBinding,
-            private val delegate: AngryFormAdapterDelegate?,
-        ) : ViewHolder(binding.root), AngryFormAttachedImagesAdapterDelegate, AngryFormAttachedFilesAdapterDelegate {
-
-            /**
-             * Both attachment adapters live as long as the holder. Delete clicks from their rows
-             * come back through this holder and are routed to the matching adapter.
-             */
-            private val angryFormAttachedImagesAdapter = AngryFormAttachedImagesAdapter(this)
-            private val angryFormAttachedFilesAdapter = AngryFormAttachedFilesAdapter(this)
-
-            fun setFiles(item: AngryFormItem.Files) = with(binding) {
-                delegate?.focusLatestFocused(angryFormItemFilesAddImagesButton, item.isFocusable)
-                angryFormItemFilesAddImagesButton.setOnClickListener { item.onAddImagesClicked() }
-                angryFormItemFilesAddFilesButton.setOnClickListener { item.onAddFilesClicked() }
-                angryFormItemFilesImagesRecyclerView.adapter = angryFormAttachedImagesAdapter
-                angryFormItemFilesFilesRecyclerView.adapter = angryFormAttachedFilesAdapter
-                angryFormItemFilesFilesRecyclerView.setRemoveInputUnderlineTouchListener()
-                angryFormItemFilesLabelTextView.text = item.label
-                angryFormItemFilesHintTextView.text = item.hint
-                angryFormItemFilesErrorTextView.text = item.errorText
-
-                // submitList diffs against the list already shown, so unchanged attachments keep
-                // their views.
-                angryFormAttachedImagesAdapter.submitList(item.images)
-                angryFormAttachedFilesAdapter.submitList(item.files)
-                angryFormItemFilesImageProgressBar.isVisible = item.isFileLoading
-
-                // The error view is hidden when there is no error. When there is one, it is shown
-                // before the scroll request so the delegate targets a visible view.
-                if (item.errorText != null) {
-                    angryFormItemFilesErrorTextView.apply {
-                        isVisible = true
-                        delegate?.scrollToError(this)
-                    }
-                } else {
-                    angryFormItemFilesErrorTextView.isVisible = false
-                }
-            }
-
-            override fun onImageDeleteClicked(imageUri: Uri) {
-                angryFormAttachedImagesAdapter.onDeleteClicked(imageUri)
-            }
-
-            override fun onFileDeleteClicked(domainFile: DomainFile) {
-                angryFormAttachedFilesAdapter.onDeleteClicked(domainFile)
-            }
-
-            override fun getFocusedView(): View = binding.angryFormItemFilesAddImagesButton
-        }
-
-        class Radio(
-            private val binding: ItemAngryFormRadioBinding,
-            delegate: AngryFormAdapterDelegate?,
-        ) : ViewHolder(binding.root) {
-
-            /**
-             * uncheckOnSecondClick is set, so tapping the checked option again can clear the
-             * answer. onInternalValueChanged accepts null for that reason.
-             */
-            private val angryFormRadioDelegate = AngryFormRadioDelegate(
-                input = binding.angryFormItemRadioInput,
-                errorTextView = binding.angryFormItemRadioErrorTextView,
-                uncheckOnSecondClick = true,
-                angryFormAdapterDelegate = delegate,
-            )
-
-            fun setRadio(item: AngryFormItem.Radio) = with(binding) {
-                angryFormItemRadioLabelTextView.text = item.label
-                angryFormItemRadioErrorTextView.text = item.errorText
-                angryFormRadioDelegate.setRadio(
-                    options = item.options,
-                    radioCheckedInternalValue = item.internalValue,
-                    onRadioCheckedChanged = item.onInternalValueChanged,
-                    isFocusable = item.isFocusable,
-                )
-            }
-
-            override fun getFocusedView(): View? = angryFormRadioDelegate.getFocusedView()
-        }
-
-        class Select(
-            binding: ItemAngryFormSelectBinding,
-            delegate: AngryFormAdapterDelegate?,
-        ) : ViewHolder(binding.root) {
-
-            private val angryFormSelectDelegate = AngryFormSelectDelegate(
-                input = binding.angryFormItemSelectInput,
-                angryFormAdapterDelegate = delegate,
-            )
-
-            fun setSelect(item: AngryFormItem.Select) {
-                angryFormSelectDelegate.setSelect(
-                    label = item.label,
-                    options = item.options,
-                    optionCheckedInternalValue = item.internalValue,
-                    optionCheckedDisplayValue = item.displayValue,
-                    errorText = item.errorText,
-                    onOptionCheckedChanged = item.onInternalValueChanged,
-                    isFocusable = item.isFocusable,
-                )
-            }
-
-            override fun getFocusedView(): View? = angryFormSelectDelegate.getFocusedView()
-        }
-
-        class MapPointer(
-            private val binding: ItemAngryFormMapPointerBinding,
-            delegate: AngryFormAdapterDelegate?,
-        ) : ViewHolder(binding.root) {
-
-            private val angryFormMapPointerDelegate = AngryFormMapPointerDelegate(
-                latitudeInput = binding.angryFormItemMapPointerLatitudeInput,
-                longitudeInput = binding.angryFormItemMapPointerLongitudeInput,
-                btnMap = binding.angryFormItemMapPointerBtnMap,
-                tvError = binding.angryFormItemMapPointerErrorText,
-                inputFilters = arrayOf(PureDigits),
-                angryFormAdapterDelegate = delegate,
-            )
-
-            fun setMapPointer(item: AngryFormItem.MapPointer) = with(binding) {
-                angryFormItemMapPointerLabelText.text = item.label
-                // The map button is passed as the view that follows the coordinate inputs.
-                // Latitude and longitude may be null, which leaves the fields empty.
-                angryFormMapPointerDelegate.setMap(
-                    isFocusable = item.isFocusable,
-                    followingInputs = listOf(angryFormItemMapPointerBtnMap),
-                    onLatitudeChanged = item.onLatitudeChanged,
-                    onLongitudeChanged = item.onLongitudeChanged,
-                    onSelected = item.onSelected,
-                    hint = item.hint,
-                    latitude = item.latitude,
-                    longitude = item.longitude,
-                    errorText = item.errorText,
-                )
-            }
-
-            override fun getFocusedView(): View? = angryFormMapPointerDelegate.getFocusedView()
-        }
-
-        class WarningLabel(binding: ItemAngryFormWarningLabelBinding) : ViewHolder(binding.root) {
-
-            fun setWarningLabel(item: AngryFormItem.WarningLabel) {
-                (itemView as TextView).text = item.errorText
-                // This is the only holder that applies isVisible; the other rows ignore that field
-                // when binding.
-                itemView.isVisible = item.isVisible
-            }
+            override fun sync(value: Any?): AngryFormItem=this
         }
 
         /**
-         * Rows that hold no input return null here: the label rows, WarningLabel, PublicityLabel
-         * and CheckBox.
+         * positive and negative are the values registered for the checked and unchecked states.
          */
-        open fun getFocusedView(): View? = null
+        data class CheckBox(
+            val id: UUID,
+            val name: String,
+            val positive: String?,
+            val negative: String?,
+            val label: String?,
+            val locked: Boolean?,
+            val required: Boolean,
+            val isPrivate: Boolean,
+        ) : AngryFormItem() {
+            override val key: String = name
+            override val isRequired: Boolean = required
+            override val uuid: UUID = id
+
+            // The row shows no error and keeps its checked state in the view, so all three
+            // operations return the item itself.
+            override fun showError(): AngryFormItem = this
+            override fun reset(): AngryFormItem = this
+            override fun sync(value: Any?): AngryFormItem = this
+        }
+
+        data class CustomLabel(
+            val id: UUID,
+            val content: String,
+            val isPrivate: Boolean,
+            val required: Boolean,
+        ) : AngryFormItem() {
+            /**
+             * A label takes no input: empty key, never required, and error, reset and sync
+             * return the label itself.
+             */
+            override val key: String = ""
+            override val isRequired: Boolean = false
+            override val uuid: UUID = id
+
+            override fun showError(): AngryFormItem = this
+            override fun reset(): AngryFormItem = this
+            override fun sync(value: Any?): AngryFormItem = this
+        }
+    }
+
+    /**
+     * Binding happens when the typed property is assigned. Assigning null leaves both the stored
+     * item and the views as they were.
+     */
+    sealed class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        class CheckBox(
+            private val item: ItemAngryFormCheckboxBinding,
+            private val angryFormAdapterDelegate: AngryFormAdapterDelegate?,
+        ) : ViewHolder(item.root) {
+            var checkBox: AngryFormItem.CheckBox? = null
+                set(checkBox) {
+                    // Assigning null is ignored, leaving the previous item and view state in
+                    // place.
+                    if (checkBox != null) {
+                        field = checkBox
+                        // A null locked flag leaves the checkbox enabled.
+                        checkBox.locked?.let {
+                            item.checkbox.isEnabled = !it
+                        } ?: run {
+                            item.checkbox.isEnabled = true
+                        }
+                        // Without a label, the positive value is shown as the text.
+                        item.label.text = checkBox.label ?: checkBox.positive
+                        if (checkBox.isPrivate) {
+                            item.root.setBackgroundColor(
+                                itemView.resources.getColor(
+                                    R.color.color_orange_white,
+                                    null
+                                )
+                            )
+                        } else {
+                            // Holders are recycled, so the background must be reset here or a
+                            // previous private row's colour would remain.
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                        }
+                        // The listener is replaced on every bind so it reports this item's id and
+                        // name, not those of an earlier one.
+                        item.root.setOnClickListener {
+                            // The state flips first, then the value for the new state is sent:
+                            // positive when now checked, negative when unchecked. A null value
+                            // sends no callback.
+                            item.checkbox.isChecked = !item.checkbox.isChecked
+                            if (item.checkbox.isChecked) {
+                                checkBox.positive?.let {
+                                    angryFormAdapterDelegate?.checkBoxChecked(
+                                        checkBox.id,
+                                        checkBox.name,
+                                        it
+                                    )
+                                }
+                            } else {
+                                checkBox.negative?.let {
+                                    angryFormAdapterDelegate?.checkBoxChecked(
+                                        checkBox.id,
+                                        checkBox.name,
+                                        it
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+        }
+
+        class CustomLabel(
+            private val item: ItemAngryFormCustomLabelBinding
+        ) : ViewHolder(item.root) {
+            var customLabel: AngryFormItem.CustomLabel? = null
+                set(customLabel) {
+                    if (customLabel != null) {
+                        field = customLabel
+                        item.content.setText(customLabel.content)
+                        if (customLabel.required) {
+                            item.content.markAsRequired()
+                        }
+                        if (customLabel.isPrivate) {
+                            item.root.setBackgroundColor(
+                                itemView.resources.getColor(
+                                    R.color.color_orange_white,
+                                    null
+                                )
+                            )
+                            Glide.with(itemView.context)
+                                .load(R.drawable.ic_private_field)
+                                .into(item.privacyIcon)
+                        } else {
+                            // Both branches set the background and icon so a recycled row never
+                            // keeps the other privacy style.
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                            Glide.with(itemView.context)
+                                .load(R.drawable.ic_public_field)
+                                .into(item.privacyIcon)
+                        }
+                    }
+                }
+        }
+
+        class FieldsGroupLabel(private val item: ItemFieldsGroupLabelBinding) : ViewHolder(item.root) {
+            var fieldsGroupLabel: AngryFormItem.FieldsGroupLabel? = null
+                set(value) {
+                    value?.run {
+                        field = this
+                        if (this.isVisible) {
+                            itemView.visibility = View.VISIBLE
+                            // Full-width, wrap-content params are set again because a recycled
+                            // holder may still carry the 0x0 params from a hidden row.
+                            itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+                        } else {
+                            // Hidden rows take no space in the list
+                            itemView.visibility = View.GONE
+                            itemView.layoutParams = RecyclerView.LayoutParams(0, 0)
+                        }
+                        item.content.text = this.content
+                        if (this.required) {
+                            item.content.markAsRequired()
+                        }
+                        // Both branches set the background and the icon, so a recycled row never
+                        // keeps the look of the other privacy state.
+                        if (this.isPrivate) {
+                            item.root.setBackgroundColor(itemView.resources.getColor(R.color.color_orange_white, null))
+                            Glide.with(itemView.context).load(R.drawable.ic_private_field).into(item.privacyIcon)
+                        } else {
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                            Glide.with(itemView.context).load(R.drawable.ic_public_field).into(item.privacyIcon)
+                        }
+                    }
+                }
+        }
+
+        class Files(
+            private val item: ItemAngryFormFilesBinding,
+            private val angryFormAdapterDelegate: AngryFormAdapterDelegate?
+        ) : ViewHolder(item.root), AngryFormAttachedImagesAdapterDelegate, AngryFormAttachedFilesAdapterDelegate {
+            var files: AngryFormItem.Files? = null
+                set(value) {
+                    value?.run {
+                        field = this
+
+                        if (this.isFileLoading) {
+                            item.progressFiles.progress.visible()
+                        } else {
+                            item.progressFiles.progress.gone()
+                        }
+
+                        // A null locked flag counts as unlocked.
+                        item.attachContainer.isEnabled = !(value.locked ?: false)
+
+                        // With no label the whole label container is hidden. The required mark is
+                        // applied only when required is exactly true, since it is nullable.
+                        label?.run {
+                            item.label.text = this
+                            item.labelContainer.visible()
+                            if (required == true) {
+                                item.label.markAsRequired()
+                            }
+                        } ?: run {
+                            item.labelContainer.gone()
+                        }
+
+                        if (isPrivate) {
+                            item.root.setBackgroundColor(itemView.resources.getColor(R.color.color_orange_white, null))
+                            item.privacyIcon.visible()
+                        } else {
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                            item.privacyIcon.gone()
+                        }
+
+                        item.attachContainer.setOnClickListener {
+                            // absoluteAdapterPosition is read at click time, not at bind time, so
+                            // it matches the row's current place in the list.
+                            angryFormAdapterDelegate?.addFileClicked(this.id, this.name, absoluteAdapterPosition)
+                        }
+
+                        item.info.setOnClickListener {
+                            angryFormAdapterDelegate?.onFileInfoClicked(max, types)
+                        }
+
+                        // The nested adapter is reused from the recycled RecyclerView. The
+                        // decoration is added only when the adapter is first created, so rebinding
+                        // does not stack spacing.
+                        var imagesAdapter = (item.attachedImages.adapter as? AngryFormAttachedImagesAdapter)
+                        if (imagesAdapter == null) {
+                            imagesAdapter = AngryFormAttachedImagesAdapter()
+                            imagesAdapter.attachDelegate(this@Files)
+                            item.attachedImages.also {
+                                it.adapter = imagesAdapter
+                                it.addItemDecoration(Decorator(Decorator.Orientation.Horizontal))
+                            }
+                        }
+
+                        this.setImagesAdapter(imagesAdapter)
+                        this.getImagesAdapter()?.submitList(this.images)
+
+                        // The same reuse applies here, with a vertical decoration for the file
+                        // list.
+                        var filesAdapter = (item.attachedFiles.adapter as? AngryFormAttachedFilesAdapter)
+                        if (filesAdapter == null) {
+                            filesAdapter = AngryFormAttachedFilesAdapter()
+                            filesAdapter.attachDelegate(this@Files)
+                            item.attachedFiles.also {
+                                it.adapter = filesAdapter
+                                it.addItemDecoration(Decorator(Decorator.Orientation.Vertical))
+                            }
+                        }
+
+                        this.setFilesAdapter(filesAdapter)
+                        this.getFilesAdapter()?.submitList(this.files)
+
+                        // This runs after both lists are submitted, so the add button reflects the
+                        // counts of the item just bound.
+                        showHideAddButton()
+                    }
+                }
+
+            /**
+             * position is an index into images. minus returns a new list without the first element
+             * equal to images[position]. A copy of the item goes to the delegate, and the bound
+             * item is not changed.
+             */
+            override fun removeImageClicked(position: Int) {
+                files?.run {
+                    val mutableList = images.minus(images[position]) as MutableList<Uri>
+                    val updatedFiles = this.copy(images = mutableList)
+                    angryFormAdapterDelegate?.attachedImageRemoved(id, name, updatedFiles)
+                }
+            }
+
+            /**
+             * This mirrors removeImageClicked for the files list. The bound item stays unchanged
+             * until the delegate supplies a new one.
+             */
+            override fun removeFileClicked(position: Int) {
+                files?.run {
+                    val mutableList = files.minus(files[position]) as MutableList<DomainFile>
+                    val updatedFiles = this.copy(files = mutableList)
+                    angryFormAdapterDelegate?.attachedFileRemoved(id, name, updatedFiles)
+                }
+            }
+
+            /**
+             * With no max the add button is styled and enabled. Otherwise files and images count
+             * together toward the limit. For example, max 3 with 2 files and 1 image hides the
+             * button, and 1 file and 1 image shows it.
+             */
+            private fun showHideAddButton() {
+                files?.run {
+                    item.run {
+                        if (max == null) {
+                            attach.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_denim))
+                            icon.setTint(R.color.color_denim)
+                            attachContainer.enable()
+                        } else {
+                            if (files.size + images.size >= max!!) {
+                                attachContainer.gone()
+                            } else {
+                                attachContainer.visible()
+                            }
+                        }
+                    }
+                }
+            }
+
+            override fun onFileClicked(file: Uri) {
+                angryFormAdapterDelegate?.openAttachedFileClicked(file)
+            }
+        }
+
+        class MapPointer(
+            private val item: ItemAngryFormMapPointerBinding,
+            private val angryFormAdapterDelegate: AngryFormAdapterDelegate?
+        ) : ViewHolder(item.root) {
+            var mapPointer: AngryFormItem.MapPointer? = null
+                set(value) {
+                    value?.run {
+                        field = this
+
+                        item.content.text = this.content
+
+                        if (isPrivate) {
+                            item.root.setBackgroundColor(itemView.resources.getColor(R.color.color_orange_white, null))
+                        } else {
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                        }
+
+                        itemView.setOnClickListener {
+                            // The click is forwarded only when all three ids are present. A
+                            // missing or unparsable coordinate default is sent as 0.0.
+                            if (this.districtId != null && this.cityNameId != null && this.addressId != null) {
+                                angryFormAdapterDelegate?.mapPointerClicked(
+                                    this.districtId,
+                                    this.cityNameId,
+                                    this.addressId,
+                                    this.xField?.default?.toDoubleOrNull() ?: 0.0,
+                                    this.yField?.default?.toDoubleOrNull() ?: 0.0,
+                                    this.zField?.default?.toFloatOrNull() ?: 0.0F,
+                                )
+                            }
+                        }
+                    }
+                }
+        }
+
+        class Paragraph(
+            private val item: ItemAngryFormParagraphBinding,
+            private val angryFormAdapterDelegate: AngryFormAdapterDelegate?
+        ) : ViewHolder(item.root) {
+            var paragraph: AngryFormItem.Paragraph? = null
+                set(value) {
+                    value?.run {
+                        field = this
+                        item.content.text = this.content
+
+                        if (this.isPrivate) {
+                            item.root.setBackgroundColor(itemView.resources.getColor(R.color.color_orange_white, null))
+                        } else {
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                        }
+                    }
+                }
+        }
+
+        class PublicityLabel(private val item: ItemAngryFormPublicityLabelBinding) : ViewHolder(item.root) {
+            var publicityLabel: AngryFormItem.PublicityLabel? = null
+                set(value) {
+                    value?.run {
+                        field = this
+                        item.content.text = this.content
+                        if (this.required) {
+                            item.content.markAsRequired()
+                        }
+
+                        if (this.isPrivate) {
+                            item.root.setBackgroundColor(itemView.resources.getColor(R.color.color_orange_white, null))
+                        } else {
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                        }
+                    }
+                }
+        }
+
+        class Radio(
+            private val item: ItemAngryFormRadioBinding,
+            private val angryFormAdapterDelegate: AngryFormAdapterDelegate?
+        ) : ViewHolder(item.root) {
+            var radio: AngryFormItem.Radio? = null
+                set(value) {
+                    value?.run {
+                        field = this
+
+                        label?.run {
+                            item.title.text = this
+                            item.title.visible()
+                        } ?: run {
+                            item.title.gone()
+                        }
+
+                        if (isPrivate) {
+                            item.root.setBackgroundColor(itemView.resources.getColor(R.color.color_orange_white, null))
+                        } else {
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                        }
+
+                        // A null locked flag leaves the group enabled.
+                        item.radioGroup.isEnabled = !(value.locked ?: false)
+                        // Each option becomes its own RadioButton. The option value is kept in
+                        // hint, and the text shows only the label.
+                        this.options?.forEach {
+                            (View.inflate(itemView.context, R.layout.element_radio, null) as RadioButton).also { radioButton ->
+                                radioButton.text = it.label
+                                radioButton.hint = it.value
+                                radioButton.setStatesColor(R.color.color_denim, R.color.color_alto_dark)
+                                item.radioGroup.addView(radioButton)
+                            }
+                        }
+
+                        // This reports the checked button's hint, which is the option value and
+                        // not the label shown to the user.
+                        item.radioGroup.setOnCheckedChangeListener { group, id ->
+                            val radioButton: RadioButton = group.findViewById(id)
+                            angryFormAdapterDelegate?.radioSelected(this.id, this.name, radioButton.hint.toString())
+                        }
+                    }
+                }
+        }
+
+        class Simple(private val item: ItemAngryFormSimpleBinding, private val angryFormAdapterDelegate: AngryFormAdapterDelegate?): ViewHolder(item.root) {
+            var simple: AngryFormItem.Simple? = null
+                set(value) {
+                    value?.let {
+                        field = it
+                        // A null locked means editable. Enabled state is set on every bind because
+                        // a recycled holder may still carry a locked state from another item.
+                        if (it.locked != null) item.text.isEnabled = !it.locked else item.text.isEnabled = true
+                        if (it.isVisible) {
+                            itemView.visibility = View.VISIBLE
+                            // Visible rows get full width and wrap height again, because a
+                            // recycled holder may still hold the 0×0 params of a hidden row.
+                            itemView.layoutParams = RecyclerView.LayoutParams(
+                                RecyclerView.LayoutParams.MATCH_PARENT,
+                                RecyclerView.LayoutParams.WRAP_CONTENT
+                            )
+                        } else {
+                            // GONE alone is not enough here: hidden rows stay in the list, and 0×0
+                            // layout params make them take no space.
+                            itemView.visibility = View.GONE
+                            itemView.layoutParams =
+                                RecyclerView.LayoutParams(0, 0)
+                        }
+
+                        if (it.isPrivate) {
+                            item.root.setBackgroundColor(
+                                itemView.resources.getColor(
+                                    R.color.color_orange_white,
+                                    null
+                                )
+                            )
+                            Glide.with(itemView.context).load(R.drawable.ic_private_field)
+                                .into(item.privacyIcon)
+                        } else {
+                            // Background and icon are set in both branches so a reused holder does
+                            // not keep the private styling of its previous item.
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                            Glide.with(itemView.context).load(R.drawable.ic_public_field)
+                                .into(item.privacyIcon)
+                        }
+
+                        item.text.hint = it.placeholder
+                        // Watchers are dropped before setText. Otherwise the watcher from the
+                        // previous bind would fire with the new text and report the old item's id
+                        // and name.
+                        item.text.removeAllTextWatchers()
+                        // If both internalValue and default are null, the field is emptied, which
+                        // also clears text left over from reuse.
+                        item.text.setText(it.internalValue ?: it.default)
+                        if (it.label != null) {
+                            item.placeholder.text = it.label
+                            // The marker is applied only when required is true. A null required is
+                            // treated like false.
+                            if (it.required == true) item.placeholder.markAsRequired()
+                            item.placeholderContainer.visible()
+                        } else {
+                            item.placeholder.text = ""
+                            item.placeholderContainer.gone()
+                        }
+
+                        item.text.addTextChangedListener(object : TextWatcher {
+                            override fun beforeTextChanged(
+                                s: CharSequence?,
+                                start: Int,
+                                count: Int,
+                                after: Int
+                            ) {
+                            }
+
+                            override fun onTextChanged(
+                                s: CharSequence?,
+                                start: Int,
+                                before: Int,
+                                count: Int
+                            ) {
+                            }
+
+                            // Fires once per edit with the whole current text. Non-blank text
+                            // clears the error, but blank text does not set one; the error is
+                            // shown only from isValid at bind time.
+                            override fun afterTextChanged(s: Editable?) {
+                                item.text.requestFocusFromTouch()
+                                if (!s.isNullOrBlank()) item.container.error = null
+                                // id and name come from the item captured at this bind. Rebinding
+                                // replaces the watcher, so later edits report the new item.
+                                angryFormAdapterDelegate?.simpleTextChanged(
+                                    it.id,
+                                    it.name,
+                                    s.toString()
+                                )
+                            }
+                        })
+
+                        // isValid comes from the item, so validation is done by whoever builds the
+                        // list, and the holder only reflects it. The else branch clears errors
+                        // left from a previous bind.
+                        if (!it.isValid) {
+                            item.container.error =
+                                itemView.context.getString(R.string.report_problem_required_field)
+                        } else {
+                            item.container.error = null
+                        }
+                    }
+                }
+        }
+
+        class SimpleCyrillic(private val item: ItemAngryFormSimpleBinding, private val angryFormAdapterDelegate: AngryFormAdapterDelegate?): ViewHolder(item.root) {
+            var simpleCyrillic: AngryFormItem.SimpleCyrillic? = null
+                set(value) {
+                    value?.let {
+                        field = it
+                        if (it.locked != null) item.text.isEnabled = !it.locked else item.text.isEnabled = true
+                        if (it.isVisible) {
+                            itemView.visibility = View.VISIBLE
+                            itemView.layoutParams = RecyclerView.LayoutParams(
+                                RecyclerView.LayoutParams.MATCH_PARENT,
+                                RecyclerView.LayoutParams.WRAP_CONTENT
+                            )
+                        } else {
+                            itemView.visibility = View.GONE
+                            itemView.layoutParams =
+                                RecyclerView.LayoutParams(0, 0)
+                        }
+
+                        if (it.isPrivate) {
+                            item.root.setBackgroundColor(
+                                itemView.resources.getColor(
+                                    R.color.color_orange_white,
+                                    null
+                                )
+                            )
+                            Glide.with(itemView.context).load(R.drawable.ic_private_field)
+                                .into(item.privacyIcon)
+                        } else {
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                            Glide.with(itemView.context).load(R.drawable.ic_public_field)
+                                .into(item.privacyIcon)
+                        }
+
+                        item.text.hint = it.placeholder
+                        item.text.removeAllTextWatchers()
+                        item.text.setText(it.internalValue ?: it.default)
+                        if (it.label != null) {
+                            item.placeholder.text = it.label
+                            if (it.required == true) item.placeholder.markAsRequired()
+                            item.placeholderContainer.visible()
+                        } else {
+                            item.placeholder.text = ""
+                            item.placeholderContainer.gone()
+                        }
+
+                        // The Cyrillic filter is added before the watcher, so filtered input is
+                        // what gets reported.
+                        item.text.addCyrillicFilter()
+                        item.text.addTextChangedListener(object : TextWatcher {
+                            override fun beforeTextChanged(
+                                s: CharSequence?,
+                                start: Int,
+                                count: Int,
+                                after: Int
+                            ) {
+                            }
+
+                            override fun onTextChanged(
+                                s: CharSequence?,
+                                start: Int,
+                                before: Int,
+                                count: Int
+                            ) {
+                            }
+
+                            override fun afterTextChanged(s: Editable?) {
+                                item.text.requestFocusFromTouch()
+                                if (!s.isNullOrBlank()) item.container.error = null
+                                angryFormAdapterDelegate?.simpleTextChanged(
+                                    it.id,
+                                    it.name,
+                                    s.toString()
+                                )
+                            }
+                        })
+
+                        if (!it.isValid) {
+                            item.container.error =
+                                itemView.context.getString(R.string.report_problem_required_field)
+                        } else {
+                            item.container.error = null
+                        }
+                    }
+                }
+        }
+
+        class SimpleRich(
+            private val item: ItemAngryFormSimpleRichBinding,
+            private val angryFormAdapterDelegate: AngryFormAdapterDelegate?
+        ) : ViewHolder(item.root) {
+            var simpleRich: AngryFormItem.SimpleRich? = null
+                set(value) {
+                    value?.let {
+                        field = it
+                        if (it.locked != null) item.text.isEnabled = !it.locked else item.text.isEnabled = true
+                        if (it.isVisible) {
+                            itemView.visibility = View.VISIBLE
+                            itemView.layoutParams = RecyclerView.LayoutParams(
+                                RecyclerView.LayoutParams.MATCH_PARENT,
+                                RecyclerView.LayoutParams.WRAP_CONTENT
+                            )
+                        } else {
+                            itemView.visibility = View.GONE
+                            itemView.layoutParams =
+                                RecyclerView.LayoutParams(0, 0)
+                        }
+
+                        if (it.isPrivate) {
+                            item.root.setBackgroundColor(
+                                itemView.resources.getColor(
+                                    R.color.color_orange_white,
+                                    null
+                                )
+                            )
+                            Glide.with(itemView.context).load(R.drawable.ic_private_field)
+                                .into(item.privacyIcon)
+                        } else {
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                            Glide.with(itemView.context).load(R.drawable.ic_public_field)
+                                .into(item.privacyIcon)
+                        }
+
+                        item.text.hint = it.placeholder
+                        item.text.setText(it.internalValue ?: it.default)
+                        if (it.label != null) {
+                            item.placeholder.text = it.label
+                            if (it.required == true) item.placeholder.markAsRequired()
+                            item.placeholderContainer.visible()
+                        } else {
+                            item.placeholder.text = ""
+                            item.placeholderContainer.gone()
+                        }
+
+                        item.text.addTextChangedListener(object : TextWatcher {
+                            override fun beforeTextChanged(
+                                s: CharSequence?,
+                                start: Int,
+                                count: Int,
+                                after: Int
+                            ) {
+                            }
+
+                            override fun onTextChanged(
+                                s: CharSequence?,
+                                start: Int,
+                                before: Int,
+                                count: Int
+                            ) {
+                            }
+
+                            override fun afterTextChanged(s: Editable?) {
+                                item.text.requestFocusFromTouch()
+                                if (!s.isNullOrBlank()) item.container.error = null
+                                angryFormAdapterDelegate?.simpleTextChanged(
+                                    it.id,
+                                    it.name,
+                                    s.toString()
+                                )
+                            }
+                        })
+
+                        if (!it.isValid) {
+                            item.container.error =
+                                itemView.context.getString(R.string.report_problem_required_field)
+                        } else {
+                            item.container.error = null
+                        }
+                    }
+                }
+        }
+
+        class Select(private val item: ItemAngryFormSelectBinding, private val angryFormAdapterDelegate: AngryFormAdapterDelegate?): ViewHolder(item.root) {
+            var select: AngryFormItem.Select? = null
+                set(value) {
+                    value?.let {
+                        field = it
+                        if (it.isVisible) {
+                            itemView.visibility = View.VISIBLE
+                            itemView.layoutParams = RecyclerView.LayoutParams(
+                                RecyclerView.LayoutParams.MATCH_PARENT,
+                                RecyclerView.LayoutParams.WRAP_CONTENT
+                            )
+                        } else {
+                            itemView.visibility = View.GONE
+                            itemView.layoutParams =
+                                RecyclerView.LayoutParams(0, 0)
+                        }
+
+                        if (it.isPrivate) {
+                            item.root.setBackgroundColor(
+                                itemView.resources.getColor(
+                                    R.color.color_orange_white,
+                                    null
+                                )
+                            )
+                            Glide.with(itemView.context).load(R.drawable.ic_private_field)
+                                .into(item.privacyIcon)
+                        } else {
+                            item.root.setBackgroundColor(Color.TRANSPARENT)
+                            Glide.with(itemView.context).load(R.drawable.ic_public_field)
+                                .into(item.privacyIcon)
+                        }
+
+                        if (it.locked != null) item.input.isEnabled = !it.locked else item.input.isEnabled = true
+
+                        // A blank label hides the row here, while the text rows hide the label
+                        // only when it is null.
+                        if (!it.label.isNullOrBlank()) {
+                            item.labelContainer.visible()
+                            item.label.text = it.label
+                            if (it.required == true) item.label.markAsRequired()
+                        } else {
+                            item.labelContainer.gone()
+                        }
+                        // defaultOption wins over placeholder as the hint. With both null, no hint
+                        // is shown.
+                        item.input.hint = it.defaultOption ?: it.placeholder
+                        // A null selectedValue empties the input, so a reused holder does not show
+                        // another row's choice.
+                        item.input.setText(it.selectedValue)
+
+                        // The listener reads select and absoluteAdapterPosition when clicked, not
+                        // when bound, so it always reports the item most recently bound to this
+                        // holder. The field is assigned before the listener is set.
+                        item.input.setOnClickListener {
+                            angryFormAdapterDelegate?.selectClicked(
+                                schemaId = select!!.id,
+                                schemaName = select!!.name,
+                                option = select!!.options ?: listOf(),
+                                item = select!!.label ?: select!!.defaultOption ?: "",
+                                groupBy = absoluteAdapterPosition
+                            )
+                            // The error is cleared as soon as the picker is opened, before any
+                            // option is chosen.
+                            item.container.error = null
+                        }
+
+                        if (!it.isValid) {
+                            item.container.error = itemView.context.getString(R.string.report_problem_required_field)
+                        } else {
+                            item.container.error = null
+                        }
+                    }
+                }
+        }
+
+        class WarningLabel(
+            private val item: ItemAngryFormWarningLabelBinding
+        ): ViewHolder(item.root) {
+            var warningLabel: AngryFormItem.WarningLabel? = null
+                set(value) {
+                    value?.let {
+                        field = it
+                        // A null title falls back to the default warning string. content is always
+                        // shown as given.
+                        item.title.text = it.title ?: itemView.context.getString(R.string.report_problem_warning_default)
+                        item.content.text = it.content
+                    }
+                }
+        }
+
+
     }
 
     /**
@@ -553,7 +1335,7 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
 
     /**
      * Holders copy the delegate when they are created. It must be attached before the first layout
-     * pass, or the holders created earlier keep null and skip focus and error scrolling.
+     * pass, or the holders created earlier keep null and report no clicks or edits.
      */
     fun attachAngryFormAdapterDelegate(angryFormAdapterDelegate: AngryFormAdapterDelegate) {
         this.angryFormAdapterDelegate = angryFormAdapterDelegate
@@ -587,23 +1369,23 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
         // same layout and differ only in the input filter their holder installs.
         return when (viewType.enumValue<AngryFormViewType>()) {
             AngryFormViewType.Simple -> ViewHolder.Simple(
-                binding = ItemAngryFormSimpleBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                delegate = angryFormAdapterDelegate
+                item = ItemAngryFormSimpleBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                angryFormAdapterDelegate = angryFormAdapterDelegate
             )
 
             AngryFormViewType.SimpleRich -> ViewHolder.SimpleRich(
-                binding = ItemAngryFormSimpleRichBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                delegate = angryFormAdapterDelegate,
+                item = ItemAngryFormSimpleRichBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                angryFormAdapterDelegate = angryFormAdapterDelegate,
             )
 
             AngryFormViewType.SimpleCyrillic -> ViewHolder.SimpleCyrillic(
-                binding = ItemAngryFormSimpleBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                delegate = angryFormAdapterDelegate
+                item = ItemAngryFormSimpleBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                angryFormAdapterDelegate = angryFormAdapterDelegate
             )
 
             AngryFormViewType.Radio -> ViewHolder.Radio(
-                binding = ItemAngryFormRadioBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                delegate = angryFormAdapterDelegate,
+                item = ItemAngryFormRadioBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                angryFormAdapterDelegate = angryFormAdapterDelegate,
             )
 
             AngryFormViewType.Files -> ViewHolder.Files(
@@ -612,13 +1394,13 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
             )
 
             AngryFormViewType.CheckBox -> ViewHolder.CheckBox(
-                binding = ItemAngryFormCheckboxBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                delegate = angryFormAdapterDelegate,
+                item = ItemAngryFormCheckboxBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                angryFormAdapterDelegate = angryFormAdapterDelegate,
             )
 
             AngryFormViewType.Select -> ViewHolder.Select(
-                binding = ItemAngryFormSelectBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                delegate = angryFormAdapterDelegate,
+                item = ItemAngryFormSelectBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                angryFormAdapterDelegate = angryFormAdapterDelegate,
             )
 
             AngryFormViewType.Paragraph -> ViewHolder.Paragraph(
@@ -627,24 +1409,24 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
             )
 
             AngryFormViewType.PublicityLabel -> ViewHolder.PublicityLabel(
-                binding = ItemAngryFormPublicityLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                item = ItemAngryFormPublicityLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             )
 
             AngryFormViewType.CustomLabel -> ViewHolder.CustomLabel(
-                binding = ItemAngryFormCustomLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                item = ItemAngryFormCustomLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             )
 
             AngryFormViewType.FieldsGroupLabel -> ViewHolder.FieldsGroupLabel(
-                binding = ItemFieldsGroupLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                item = ItemFieldsGroupLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             )
 
             AngryFormViewType.MapPointer -> ViewHolder.MapPointer(
-                binding = ItemAngryFormMapPointerBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                delegate = angryFormAdapterDelegate,
+                item = ItemAngryFormMapPointerBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                angryFormAdapterDelegate = angryFormAdapterDelegate,
             )
 
             AngryFormViewType.WarningLabel -> ViewHolder.WarningLabel(
-                binding = ItemAngryFormWarningLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                item = ItemAngryFormWarningLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             )
         }
     }
@@ -652,88 +1434,45 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The holder's class decides which cast runs. That only holds while getItemViewType and
         // onCreateViewHolder pair each item type with its own holder; otherwise the cast throws
-        // ClassCastException.
+        // ClassCastException. Assigning the holder's property binds the row.
         when (holder) {
-            is ViewHolder.Simple -> holder.setSimple(getItem(position) as AngryFormItem.Simple)
-            is ViewHolder.SimpleRich -> holder.setSimpleRich(getItem(position) as AngryFormItem.SimpleRich)
-            is ViewHolder.SimpleCyrillic -> holder.setSimpleCyrillic(getItem(position) as AngryFormItem.SimpleCyrillic)
-            is ViewHolder.Radio -> holder.setRadio(getItem(position) as AngryFormItem.Radio)
-            is ViewHolder.Files -> holder.setFiles(getItem(position) as AngryFormItem.Files)
-            is ViewHolder.CheckBox -> holder.setCheckBox(getItem(position) as AngryFormItem.CheckBox)
-            is ViewHolder.Paragraph -> holder.setParagraph(getItem(position) as AngryFormItem.Paragraph)
-            is ViewHolder.PublicityLabel -> holder.setPublicityLabel(getItem(position) as AngryFormItem.PublicityLabel)
-            is ViewHolder.CustomLabel -> holder.setCustomLabel(getItem(position) as AngryFormItem.CustomLabel)
-            is ViewHolder.FieldsGroupLabel -> holder.setFieldsGroupLabel(getItem(position) as AngryFormItem.FieldsGroupLabel)
-            is ViewHolder.Select -> holder.setSelect(getItem(position) as AngryFormItem.Select)
-            is ViewHolder.MapPointer -> holder.setMapPointer(getItem(position) as AngryFormItem.MapPointer)
-            is ViewHolder.WarningLabel -> holder.setWarningLabel(getItem(position) as AngryFormItem.WarningLabel)
+            is ViewHolder.Simple -> holder.simple = getItem(position) as AngryFormItem.Simple
+            is ViewHolder.SimpleRich -> holder.simpleRich = getItem(position) as AngryFormItem.SimpleRich
+            is ViewHolder.SimpleCyrillic -> holder.simpleCyrillic = getItem(position) as AngryFormItem.SimpleCyrillic
+            is ViewHolder.Radio -> holder.radio = getItem(position) as AngryFormItem.Radio
+            is ViewHolder.Files -> holder.files = getItem(position) as AngryFormItem.Files
+            is ViewHolder.CheckBox -> holder.checkBox = getItem(position) as AngryFormItem.CheckBox
+            is ViewHolder.Paragraph -> holder.paragraph = getItem(position) as AngryFormItem.Paragraph
+            is ViewHolder.PublicityLabel -> holder.publicityLabel = getItem(position) as AngryFormItem.PublicityLabel
+            is ViewHolder.CustomLabel -> holder.customLabel = getItem(position) as AngryFormItem.CustomLabel
+            is ViewHolder.FieldsGroupLabel -> holder.fieldsGroupLabel = getItem(position) as AngryFormItem.FieldsGroupLabel
+            is ViewHolder.Select -> holder.select = getItem(position) as AngryFormItem.Select
+            is ViewHolder.MapPointer -> holder.mapPointer = getItem(position) as AngryFormItem.MapPointer
+            is ViewHolder.WarningLabel -> holder.warningLabel = getItem(position) as AngryFormItem.WarningLabel
         }
     }
 
     companion object {
+        /**
+         * One shared callback for all adapter instances. It only compares items and keeps no
+         * state.
+         */
+        val diffCallback = object : DiffUtil.ItemCallback<AngryFormItem>() {
+            // A row is the same when it is of the same kind with the same id and key. Paragraphs
+            // have no id and are matched by their key, the block name.
+            override fun areItemsTheSame(oldItem: AngryFormItem, newItem: AngryFormItem): Boolean {
+                return oldItem::class == newItem::class &&
+                        oldItem.uuid == newItem.uuid &&
+                        oldItem.key == newItem.key
+            }
 
-        val diffUtils = object : DiffUtil.ItemCallback<AngryFormItem>() {
-
-            // Every pair counts as the same row; only contents decide whether it is rebound.
-            override fun areItemsTheSame(oldItem: AngryFormItem, newItem: AngryFormItem) = true
-
-            // Data class equality also compares the callback lambdas, and lambdas compare by
-            // identity. An item rebuilt with fresh lambdas is therefore never equal to the old one
-            // and is always rebound, even when every displayed value is unchanged.
-            override fun areContentsTheSame(oldItem: AngryFormItem, newItem: AngryFormItem) = oldItem == newItem
-
-            // Partial payloads for Files, Simple and Select rows; null when nothing relevant changed.
-            override fun getChangePayload(oldItem: AngryFormItem, newItem: AngryFormItem): Any? {
-                // For Files rows the bundle holds only the fields that differ: images, files and
-                // isFileLoading. Returning a non-null payload lets RecyclerView update the same
-                // holder in place instead of animating a replacement.
-                if (oldItem is AngryFormItem.Files && newItem is AngryFormItem.Files) {
-                    val bundle = Bundle()
-
-                    if (oldItem.images != newItem.images) {
-                        // The safe cast gives null when the list is not an ArrayList. The key is
-                        // still written with a null value, so the bundle is not empty and a
-                        // payload is returned.
-                        bundle.putParcelableArrayList("images", newItem.images as? ArrayList<Uri>)
-                    }
-
-                    if (oldItem.files != newItem.files) {
-                        bundle.putParcelableArrayList("files", newItem.files as? ArrayList<DomainFile>)
-                    }
-
-                    if (oldItem.isFileLoading != newItem.isFileLoading) {
-                        bundle.putBoolean("isFileLoading", newItem.isFileLoading)
-                    }
-
-                    // An empty bundle means only fields outside the three above changed. Null then
-                    // falls back to a full change without a payload.
-                    return if (bundle.isEmpty) null else bundle
-                } else if (oldItem is AngryFormItem.Simple && newItem is AngryFormItem.Simple) {
-                    val bundle = Bundle()
-
-                    if (oldItem.internalValue != newItem.internalValue) {
-                        // A value changed to empty is not put into the bundle, so clearing the
-                        // field yields a null payload. Any non-empty new value, for example "abc"
-                        // replacing "ab", gives a payload holding "abc".
-                        if (!newItem.internalValue.isNullOrEmpty()) bundle.putString("internalValue", newItem.internalValue)
-                    }
-
-                    return if (bundle.isEmpty) null else bundle
-                } else if (oldItem is AngryFormItem.Select && newItem is AngryFormItem.Select) {
-                    val bundle = Bundle()
-
-                    if (oldItem.internalValue != newItem.internalValue) {
-                        // Clearing the selection to null likewise produces no payload; only a
-                        // non-null new choice is carried.
-                        if (newItem.internalValue != null) bundle.putString("internalValue", newItem.internalValue)
-                    }
-
-                    return if (bundle.isEmpty) null else bundle
-                }
-
-                // Every other row type, and any pair whose old and new items are different
-                // subclasses, gets the library default.
-                return super.getChangePayload(oldItem, newItem)
+            // Contents are compared with the items' own equals, which several kinds narrow to the
+            // fields their row shows (for example Simple: name, visibility, validity and value).
+            override fun areContentsTheSame(
+                oldItem: AngryFormItem,
+                newItem: AngryFormItem
+            ): Boolean {
+                return oldItem == newItem
             }
         }
     }

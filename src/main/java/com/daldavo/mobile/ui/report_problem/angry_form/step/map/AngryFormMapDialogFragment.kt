@@ -124,11 +124,11 @@ class AngryFormMapDialogFragment(
             }, {
                 with(AlertDialog) {
                     this@AngryFormMapDialogFragment.showAlertDialog(message = "Разрешите доступ к геолокации в настройках устройства.",
-                        positiveBtnText = "Настройки", positiveBtnClick = { _, _ ->
+                        positiveButtonText = "Настройки", positiveButton = { _, _ ->
                             goToAppSettings(this@AngryFormMapDialogFragment)
-                        }, negativeBtnText = "Отмена", negativeBtnClick = { _, _ ->
+                        }, negativeButtonText = "Отмена", negativeButton = { _, _ ->
                             moveToDefaultLocation()
-                        }, onCanceledClicked = {
+                        }, onDismiss = {
                             moveToDefaultLocation()
                         })
                 }

@@ -2,6 +2,7 @@ package com.daldavo.mobile.ui.report_problem.angry_form.step.files.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -60,7 +61,7 @@ class AngryFormAttachedFilesAdapter :
                     // resource shows it, parentheses included.
                     item.filename.highlight(
                         arrayOf("(${FileSizeFormatter.formatFileSize(FileSizeFormatter.FileSize.Byte(value.size.roundToInt()))})" to null),
-                        highLightColor = R.color.color_dusty_gray
+                        linkColor = ContextCompat.getColor(itemView.context, R.color.color_dusty_gray)
                     )
 
                     item.delete.setOnClickListener {
