@@ -285,8 +285,7 @@ object FileDownloader {
 
     /**
      * Polls DownloadManager for this id every half second until the status is SUCCESSFUL or
-     * FAILED, or the download is gone (e.g. cancelled from the notification), which counts as
-     * failed. Setting keepGoing to true is what ends the loop. Pending and paused states report
+     * FAILED. Setting keepGoing to true is what ends the loop. Pending and paused states report
      * nothing and keep polling.
      */
     private suspend fun attachProgress(
@@ -348,9 +347,6 @@ object FileDownloader {
                             }
                         }
                     }
-                } else if (cursor.count == 0) {
-                    progressBody(ResultWrapper.Error(message = "Не удалось загрузить файл $fileName"))
-                    keepGoing = true
                 }
                 cursor.close()
                 if (!keepGoing) delay(500)

@@ -7,12 +7,12 @@ import android.view.inputmethod.InputMethodManager
 import com.daldavo.core.converters.dimensions.Converters
 
 /**
- * The keyboard counts as shown when the root view is taller than this view by more than 200 dp
- * (Converters.getToPx(200) pixels).
+ * The keyboard counts as shown when the root view is taller than this view by more than
+ * Converters.getToDp(200).
  */
 fun View.isKeyboardVisible(): Boolean {
     val heightDiff = rootView.height - height
-    return heightDiff > Converters.getToPx(200)
+    return heightDiff > Converters.getToDp(200)
 }
 
 object Keyboard {

@@ -10,7 +10,7 @@ import com.daldavo.core.converters.dimensions.Converters
  */
 class Decorator(
     private val orientation: Orientation,
-    private val spacingInDp: Int = 4,
+    private val spacingInDp: Int = Converters.getToDp(4),
     private val excludeFirstSpacing: Boolean = true,
     private val excludeLastSpacing: Boolean = true
 ): RecyclerView.ItemDecoration() {

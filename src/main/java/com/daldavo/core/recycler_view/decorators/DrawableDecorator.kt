@@ -19,7 +19,7 @@ class DrawableDecorator(
     private val drawableWidth: Int? = null,
     private val drawablePadding: Int = Converters.getToDp(0),
     private val orientation: Orientation,
-    private val spacingInDp: Int = 4,
+    private val spacingInDp: Int = Converters.getToDp(4),
     private val excludeFirstSpacing: Boolean = true,
     private val excludeLastSpacing: Boolean = true,
 ): RecyclerView.ItemDecoration() {

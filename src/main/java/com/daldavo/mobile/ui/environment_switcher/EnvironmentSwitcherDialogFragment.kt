@@ -58,10 +58,12 @@ class EnvironmentSwitcherDialogFragment(private val mainRepository: MainReposito
     override fun environmentClicked(environment: Environment) {
         // The environment is saved and the process killed on a background coroutine, so the dialog
         // can dismiss at once. The next launch starts with the stored environment; the toast gets
-        // 1000 ms before the kill.
+        // 1000 ms before the kill. The toast uses the context taken now: once dismissed, the
+        // fragment has none.
+        val context = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
             mainRepository.setEnvironment(environment)
-            Toast.showToastSafe(this@EnvironmentSwitcherDialogFragment, "Переключено на ${environment.title}")
+            Toast.showToastSafe(context, "Переключено на ${environment.title}")
             delay(1000)
             // Restart the app so the new environment takes effect
             Process.killProcess(Process.myPid())
@@ -119,8 +121,12 @@ class EnvironmentSwitcherDialogFragment(private val mainRepository: MainReposito
 
     private fun openLogFolder() {
         val externalFilesDir: File? = requireContext().getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS)
-        val intent = Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(externalFilesDir))
-            .setType("*/*")
+        // setType after setData would drop the folder, and a file:// address may not leave the app,
+        // so the folder goes as a FileProvider address with read permission.
+        val folder = FileProvider.getUriForFile(requireContext(),
+            requireContext().applicationContext.packageName + ".provider", externalFilesDir!!)
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(folder, "*/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivityForResult(intent, 7)
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavArgs;
 
@@ -94,13 +95,13 @@ public class HolidaysDummyFragmentArgs implements NavArgs {
   }
 
   @SuppressWarnings("unchecked")
-  @NonNull
+  @Nullable
   public FromSubcategoryToAngryForm getReportProblemAngryFormRequest() {
     return (FromSubcategoryToAngryForm) arguments.get("reportProblemAngryFormRequest");
   }
 
   @SuppressWarnings("unchecked")
-  @NonNull
+  @Nullable
   public FromFaqToOwnQuestion getOwnQuestionRequest() {
     return (FromFaqToOwnQuestion) arguments.get("ownQuestionRequest");
   }

@@ -209,9 +209,9 @@ class QuestionFragment : Fragment(), BaseFragment {
                  */
                 is QuestionViewModel.DisplayMode.MyQuestion -> with(binding) {
                     // A null or non-positive rating means the owner has not rated the answer yet,
-                    // so the rating form is offered.
+                    // so the rating form is offered, once there is an answer to rate.
                     it.question.rating.let { rating ->
-                        if (rating == null || rating <= 0) {
+                        if (it.question.status == QuestionStatus.Answered && (rating == null || rating <= 0)) {
                             rateContainer.visibility = View.VISIBLE
                         } else {
                             rateContainer.visibility = View.GONE

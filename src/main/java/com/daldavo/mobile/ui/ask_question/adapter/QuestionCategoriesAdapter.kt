@@ -83,11 +83,11 @@ class QuestionCategoriesAdapter : PagingDataAdapter<QuestionCategory, QuestionCa
                     .into(item.icon)
 
                 // Setup runs only on the holder's first bind, so the divider decoration is added
-                // once instead of stacking on every rebind.
+                // once instead of stacking on every rebind. The category and its subcategories are
+                // set on every bind, since a recycled holder may have shown another category.
                 if (item.subcategories.adapter as? QuestionSubcategoriesAdapter == null) {
                     val adapter = QuestionSubcategoriesAdapter()
                     adapter.attachDelegate(this)
-                    adapter.setCategory(value)
                     ResourcesCompat.getDrawable(itemView.resources, com.daldavo.core.R.drawable.divider_dark, null)?.let {
                         item.subcategories.addItemDecoration(
                             DrawableDecorator(drawable = it, orientation = DrawableDecorator.Orientation.Vertical)
@@ -96,8 +96,13 @@ class QuestionCategoriesAdapter : PagingDataAdapter<QuestionCategory, QuestionCa
                     // Keeps the nested list from taking focus away from the category row.
                     item.subcategories.focusable = View.NOT_FOCUSABLE
                     item.subcategories.adapter = adapter
-                    adapter.submitList(value.subcategories)
                 }
+                (item.subcategories.adapter as QuestionSubcategoriesAdapter).apply {
+                    setCategory(value)
+                    submitList(value.subcategories)
+                }
+                // A freshly bound row starts collapsed, matching the arrow set above.
+                item.subcategories.gone()
 
                 // A tap anywhere on the row behaves like a tap on the title.
                 itemView.rootView.setOnClickListener {

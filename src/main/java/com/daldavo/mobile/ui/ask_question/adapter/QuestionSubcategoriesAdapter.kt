@@ -36,8 +36,8 @@ class QuestionSubcategoriesAdapter : ListAdapter<QuestionSubcategory, QuestionSu
     }
 
     /**
-     * Call this and setCategory before submitting a list. Holders copy both values when they are
-     * created and never pick up later changes.
+     * Call this before submitting a list. Holders copy the delegate when they are created and never
+     * pick up a later one; they read the category set by setCategory when tapped.
      */
     fun attachDelegate(delegate: QuestionSubcategoriesAdapterDelegate) {
         questionSubcategoriesAdapterDelegate = delegate
@@ -48,17 +48,16 @@ class QuestionSubcategoriesAdapter : ListAdapter<QuestionSubcategory, QuestionSu
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(ItemQuestionSubcategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false), questionSubcategoriesAdapterDelegate, category)
+        return ViewHolder(ItemQuestionSubcategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false), questionSubcategoriesAdapterDelegate)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.subcategory = getItem(position) as QuestionSubcategory
     }
 
-    class ViewHolder(
+    inner class ViewHolder(
         val item: ItemQuestionSubcategoryBinding,
-        private val questionSubcategoriesAdapterDelegate: QuestionSubcategoriesAdapterDelegate?,
-        private val category: QuestionCategory?
+        private val questionSubcategoriesAdapterDelegate: QuestionSubcategoriesAdapterDelegate?
     ) : RecyclerView.ViewHolder(item.root) {
         var subcategory: QuestionSubcategory? = null
             set(value) {

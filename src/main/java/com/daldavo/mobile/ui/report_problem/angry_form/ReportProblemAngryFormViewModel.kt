@@ -600,15 +600,16 @@ class ReportProblemAngryFormViewModel(
                         if (field.defaultOption == null
                             && field.name != toggleOrganizationField
                         ) {
-                            // A select with no default is preselected to its first option and
-                            // registered with it. The toggle field stays unselected.
-                            val selected = field.options.firstOrNull()?.label
+                            // A select with no default is preselected to its first option: its
+                            // label is shown and its value registered. The toggle field stays
+                            // unselected.
+                            val selected = field.options.firstOrNull()
 
                             // With no options, selected is null and the stored value is the string
                             // "null".
-                            registerData(field.id, selected.toString())
+                            registerData(field.id, selected?.value.toString())
 
-                            selected
+                            selected?.label
                         } else {
                             null
                         },

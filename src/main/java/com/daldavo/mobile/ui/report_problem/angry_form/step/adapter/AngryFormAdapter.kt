@@ -937,13 +937,19 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
                         // A null locked flag leaves the group enabled.
                         item.radioGroup.isEnabled = !(value.locked ?: false)
                         // Each option becomes its own RadioButton. The option value is kept in
-                        // hint, and the text shows only the label.
+                        // hint, and the text shows only the label. A rebind (e.g. after an error)
+                        // rebuilds the buttons and keeps the chosen option checked.
+                        val checked = item.radioGroup.findViewById<RadioButton>(item.radioGroup.checkedRadioButtonId)?.hint
+                        item.radioGroup.setOnCheckedChangeListener(null)
+                        item.radioGroup.removeAllViews()
+                        item.radioGroup.clearCheck()
                         this.options?.forEach {
                             (View.inflate(itemView.context, R.layout.element_radio, null) as RadioButton).also { radioButton ->
                                 radioButton.text = it.label
                                 radioButton.hint = it.value
                                 radioButton.setStatesColor(R.color.color_denim, R.color.color_alto_dark)
                                 item.radioGroup.addView(radioButton)
+                                if (it.value == checked) item.radioGroup.check(radioButton.id)
                             }
                         }
 
