@@ -72,7 +72,7 @@ class App : Application() {
                     // launch's file at most MAX_LOG_FILES remain.
                     val logDirFiles = logDir.listFiles()
                     if ((logDirFiles?.size ?: 0) >= MAX_LOG_FILES) {
-                        logDirFiles?.sortedBy { it.name }
+                        logDirFiles?.sortedBy { it.lastModified() }
                             ?.take(logDirFiles.size - (MAX_LOG_FILES - 1))
                             ?.forEach { it.deleteRecursively() }
                     }

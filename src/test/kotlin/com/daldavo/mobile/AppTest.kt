@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.daldavo.mobile.ui.splash_screen.SplashScreenActivity
+import androidx.core.content.FileProvider
 import com.daldavo.domain.environment.EnvironmentId
 import com.daldavo.domain.environment.Server
 import com.daldavo.stubs.StubServer
@@ -34,6 +35,9 @@ abstract class AppTest {
     @Before
     fun startApp() {
         server = StubServer().start()
+        // FileProvider keeps the roots it read first in a static cache; each test has new folders.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         pointAt(server, token)
         stopKoin()
         app.onCreate()
