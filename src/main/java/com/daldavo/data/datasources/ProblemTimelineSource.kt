@@ -60,7 +60,8 @@ class ProblemTimelineSource(
         }
     }
 
-    // Entries whose parent is in the list take over the parent's text; the parent entries are then dropped.
+    // Entries whose parent is in the list show the parent's text as their subtitle; the parent
+    // entries are then dropped.
     private fun addElapsedTimeSubtitles(timelines: List<Timeline>): List<Timeline> {
         // Writes go by index into the copy, which keeps its size until removeAll runs after the
         // loop.
@@ -69,9 +70,9 @@ class ProblemTimelineSource(
             timelines.forEachIndexed { index, timeline ->
                 val relatedThread = findLast { it.id == timeline.parentId }
                 if (relatedThread != null) {
-                    // For example, [A(id 1, "2 days"), B(parent 1, "x")] turns B's text into "2
-                    // days".
-                    this[index] = timeline.copy(text = relatedThread.text)
+                    // For example, [A(id 1, "2 days"), B(parent 1, "x")] gives B the subtitle "2
+                    // days" and keeps its text "x".
+                    this[index] = timeline.copy(subtitle = relatedThread.text)
                     timeIndicators.add(relatedThread)
                 }
             }

@@ -92,9 +92,8 @@ class ProblemViewModel(
     suspend fun isMyProblem(problem: Problem): Boolean {
         val problemAuthorId = problem.author?.id
         val user = repository.getUser().ifSuccess?.data
-        // If the user lookup fails and the problem has no author, both ids are null, so the
-        // problem counts as the user's.
-        return problemAuthorId == user?.id
+        // Without a known user, or without an author, no problem counts as the user's.
+        return user != null && problemAuthorId == user.id
     }
 
     sealed class DisplayMode {

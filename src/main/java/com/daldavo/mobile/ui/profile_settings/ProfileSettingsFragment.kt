@@ -148,7 +148,6 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
         savePerform.setOnClickListener { viewModel.updateUserInfo() }
         removeProfile.setOnClickListener { onRemoveProfileClicked() }
 
-        publicName.addCyrillicFilter()
         // Every edit copies the last loaded user with this one field replaced. Nothing is stored
         // until userInfo holds a Success. The setText calls in observeUserInfo also fire these
         // listeners.
@@ -159,7 +158,6 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                 viewModel.setPerson(it)
             }
         }
-        publicSurname.addCyrillicFilter()
         publicSurname.doAfterTextChanged {
             viewModel.userInfo.value?.ifSuccess?.data?.copy(
                 publicSecondName = it.toString()
@@ -320,6 +318,10 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                         publicName.setText(userInfoResult.data.publicFirstName)
                     if (publicSurname.text.isNullOrEmpty())
                         publicSurname.setText(userInfoResult.data.publicSecondName)
+                    // The Cyrillic filter only takes the user's input: added after the stored names
+                    // are set, it keeps them as the server sent them (e.g. "И.")
+                    publicName.addCyrillicFilter()
+                    publicSurname.addCyrillicFilter()
 
                     if (privateName.text.isNullOrEmpty())
                         privateName.setText(userInfoResult.data.firstName)

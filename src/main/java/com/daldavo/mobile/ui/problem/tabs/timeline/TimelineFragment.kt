@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
@@ -311,16 +312,16 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
         viewModel.daysLeft.collectLatest { daysLeft ->
             val problem = viewModel.problem ?: return@collectLatest
             // Shown only for the user's own problem. Once shown, the container is hidden only
-            // after a resolve or close.
+            // after a resolve or close, or when the server sends no figure.
             if (viewModel.shouldShowTimeLeft().not()) return@collectLatest
             if (sharedViewModel.isMyProblem(problem)) {
                 // 0 days shows the expired text, and 3 gives the plural form filled with 3. A null
-                // value leaves the text empty.
+                // value shows nothing.
                 binding.timeLeft.text = daysLeft?.let {
                     if (it == 0) getString(R.string.problem_expired)
                     else resources.getQuantityString(R.plurals.problem_days_left, it, it)
                 }
-                binding.timeLeftContainer.visible()
+                binding.timeLeftContainer.isVisible = daysLeft != null
             }
         }
     }

@@ -525,6 +525,15 @@ class AngryFormStepFragment(
         adapter?.submitList(currentList)
     }
 
+    override fun onUploadFailed(filesFieldId: UUID) {
+        val currentList = (adapter?.currentList ?: listOf()).toMutableList()
+        val filesFieldIndex = currentList.indexOfLast { it.uuid == filesFieldId }
+        (currentList.getOrNull(filesFieldIndex) as? AngryFormItem.Files)?.let {
+            currentList[filesFieldIndex] = it.copy(isFileLoading = false)
+            adapter?.submitList(currentList)
+        }
+    }
+
     override fun onFileUploaded(file: DomainFile, filesFieldId: UUID) {
         if (file == null) return
         adapter?.currentList?.run {

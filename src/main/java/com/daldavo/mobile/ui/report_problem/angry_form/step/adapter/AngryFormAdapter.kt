@@ -380,9 +380,9 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
             override fun showError(): AngryFormItem = copy(isValid = false)
             override fun reset(): AngryFormItem = copy(isValid = true)
             /**
-             * Radio ignores the synced value and keeps its internalValue unchanged.
+             * Keeps the registered value, so a rebound row checks the chosen option again.
              */
-            override fun sync(value: Any?): AngryFormItem {return this}
+            override fun sync(value: Any?): AngryFormItem = copy(internalValue = value?.toString())
 
             /**
              * Only name and validity count, so a changed internalValue alone leaves two Radio
@@ -937,9 +937,8 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
                         // A null locked flag leaves the group enabled.
                         item.radioGroup.isEnabled = !(value.locked ?: false)
                         // Each option becomes its own RadioButton. The option value is kept in
-                        // hint, and the text shows only the label. A rebind (e.g. after an error)
-                        // rebuilds the buttons and keeps the chosen option checked.
-                        val checked = item.radioGroup.findViewById<RadioButton>(item.radioGroup.checkedRadioButtonId)?.hint
+                        // hint, and the text shows only the label. A holder can be bound again, so
+                        // the buttons are rebuilt and the option of internalValue is checked.
                         item.radioGroup.setOnCheckedChangeListener(null)
                         item.radioGroup.removeAllViews()
                         item.radioGroup.clearCheck()
@@ -949,7 +948,7 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
                                 radioButton.hint = it.value
                                 radioButton.setStatesColor(R.color.color_denim, R.color.color_alto_dark)
                                 item.radioGroup.addView(radioButton)
-                                if (it.value == checked) item.radioGroup.check(radioButton.id)
+                                if (it.value == internalValue) item.radioGroup.check(radioButton.id)
                             }
                         }
 

@@ -208,6 +208,7 @@ class AngryFormFilesDialogFragment(
                     is ResultWrapper.Error -> {
                         binding.progress.progress.gone()
                         with(Toast) { this@AngryFormFilesDialogFragment.showToast(result.message.toString()) }
+                        filesFieldId?.let { angryFormFilesDialogFragmentDelegate?.onUploadFailed(it) }
                         dialog?.dismiss()
                     }
                     is ResultWrapper.Success -> {

@@ -10,4 +10,7 @@ interface AngryFormFilesDialogFragmentDelegate {
     fun onImageUploaded(file: DomainFile, filesFieldId: UUID)
     fun onFileReadyToUpload(filesFieldId: UUID)
     fun onFileUploaded(file: DomainFile, filesFieldId: UUID)
+
+    /** The upload failed: the field stops showing its upload in progress. */
+    fun onUploadFailed(filesFieldId: UUID)
 }
