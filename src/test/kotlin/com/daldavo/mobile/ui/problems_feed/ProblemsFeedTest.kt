@@ -136,14 +136,14 @@ class ProblemsFeedTest : ProblemsAppTest() {
         transport.performClick()
         sheet.row("Остановки", transport.find(R.id.filters)).performClick()
         sheet.requireView().find(R.id.applyFilter).performClick()
-        waitUntil { caseRequests().last().let { it.contains("categoryId=401") && it.contains("status=solved") } }
+        waitUntil { "page=1&perPage=10&categoryId=401&status=solved" in caseRequests() }
         waitUntil { main.shown(R.id.noProblems) != null }
         assertEquals("Решённых обращений пока нет", (main.shown(R.id.noProblems) as TextView).text)
         assertTrue(main.shown(R.id.filterBadge) != null)
 
         main.selectTab(0)
         waitUntil { main.rows().map { it.text(R.id.title) } == listOf("Проблема №8", "Проблема №21") }
-        assertTrue(caseRequests().last().contains("categoryId=401"))
+        assertTrue("page=1&perPage=10&categoryId=401" in caseRequests())
         assertTrue(main.shown(R.id.filterBadge) != null)
 
         sheet = main.openFilter()
