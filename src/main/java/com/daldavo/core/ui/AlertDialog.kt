@@ -42,10 +42,6 @@ object AlertDialog {
     }
 
     /**
-     * Switches to the main thread, where dialogs must be created and shown, so any coroutine can
-     * call this.
-     */
-    /**
      * Plain form of the extension above, for calls such as AlertDialog.showAlertDialog(context,
      * …).
      */
@@ -73,6 +69,10 @@ object AlertDialog {
         onDismiss,
     )
 
+    /**
+     * Switches to the main thread, where dialogs must be created and shown, so any coroutine can
+     * call this.
+     */
     suspend fun Context.showAlertDialogSafe(
         title: String? = null,
         message: String? = null,
