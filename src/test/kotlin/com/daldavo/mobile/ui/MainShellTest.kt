@@ -118,10 +118,10 @@ class MainShellTest : AppTest() {
     @Test
     fun `without a picture the header fetches none, and the counters show the server's totals or hide at none`() {
         server.failing += "case/self" // only the profile's totals reach the counters
-        val expected = person("token-petrova")
-        val main = Shell.start("token-petrova")
+        val expected = person("token-sidorov")
+        val main = Shell.start("token-sidorov")
         val header = main.navigationView.getHeaderView(0)
-        waitUntil { header.findViewById<TextView>(R.id.name).text == "Мария" }
+        waitUntil { header.findViewById<TextView>(R.id.name).text == "Олег" }
         waitUntil { main.counterOf(R.id.nav_my_questions).isShown }
         assertEquals(expected.getInt("totalQuestionCounter").toString(), main.counterOf(R.id.nav_my_questions).text)
         assertEquals(0, expected.getInt("totalRecordsCount")) // none: no counter

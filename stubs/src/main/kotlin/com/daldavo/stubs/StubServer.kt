@@ -284,12 +284,16 @@ class StubServer(private val requestedPort: Int = 0) {
             "problemCounter" to seed.problems.count { it.authorId == u.id && it.status !in FINISHED },
             "totalProblemCounter" to mine.size,
             "timelineRecorsCount" to timelineCount, "timelineRecordsCount" to timelineCount,
-            "totalRecordsCount" to seed.comments.count { it.problemId in mine },
+            "totalRecordsCount" to recordsCount(mine),
             "totalQuestionCounter" to seed.questions.count { it.authorId == u.id },
             "active" to u.active, "agree" to u.agree, "personalDataAgree" to u.personalDataAgree,
             "lockedFields" to listOf("firstName", "secondName", "midName", "email", "phone").associateWith { u.lockedFields[it] ?: false },
         )
     }
+
+    /** The sum of the problems' own recordsCount: their timeline records and comments. */
+    private fun recordsCount(problems: Set<Int>) =
+        seed.timeline.count { it.problemId in problems } + seed.comments.count { it.problemId in problems }
 
     private fun fileJson(f: StoredFile, base: String) = mapOf(
         "id" to f.id, "url" to fileUrl(base, f.id), "file" to "/file/${f.id}",
@@ -438,7 +442,7 @@ class StubServer(private val requestedPort: Int = 0) {
         val ids = mine.map { it.id }.toSet()
         return mapOf(
             "data" to data, "problems" to data, "meta" to meta,
-            "totalRecordsCount" to mine.size,
+            "totalRecordsCount" to recordsCount(ids),
             "totalTimelineRecordsCount" to seed.timeline.count { it.problemId in ids },
         )
     }
@@ -639,7 +643,9 @@ class StubServer(private val requestedPort: Int = 0) {
 
     private fun faqDetails(c: Call, f: Faq): Map<String, Any?> {
         val mine = c.userOrNull()?.let { u -> votes.firstOrNull { it.faqId == f.id && it.userId == u.id } }
+        // A FAQ of a category without subcategories answers with that category.
         val sub = seed.questionCategories.flatMap { it.subcategories }.firstOrNull { it.id == f.categoryId }
+            ?: seed.questionCategories.firstOrNull { it.id == f.categoryId }?.let { QuestionSubcategory(it.id, it.title) }
         return faqJson(f) + mapOf(
             "answer" to f.answer, "userVoteValue" to mine?.value, "isUserVote" to (mine != null),
             "subcategory" to sub?.let { mapOf("id" to it.id, "title" to it.title) },

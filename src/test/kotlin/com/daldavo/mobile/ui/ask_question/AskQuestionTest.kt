@@ -41,11 +41,11 @@ class AskQuestionTest : QuestionsAppTest() {
         return waitFor<AskQuestionFragment>()
     }
 
-    /** Ask a question → a category → its subcategory → the FAQ with this question. */
-    private fun openFaq(category: String, subcategory: String, faq: String): View {
+    /** Ask a question → a category → its subcategory, if it has any → the FAQ with this question. */
+    private fun openFaq(category: String, subcategory: String?, faq: String): View {
         val ask = openAskQuestion()
         ask.row(category).performClick()
-        ask.row(subcategory).performClick()
+        subcategory?.let { ask.row(it).performClick() }
         waitFor<FaqsFeedFragment>().row(faq).performClick()
         val view = waitFor<FaqFragment>()
         waitUntil { view.findViewById<View>(R.id.answerContainer).isShown }
@@ -54,7 +54,7 @@ class AskQuestionTest : QuestionsAppTest() {
 
     @Test
     fun `Ask a question lists the categories after popular questions (on page one only), and any subcategory opens its FAQs`() {
-        seed.questionCategories += (4..12).map { QuestionCategory(it, "Категория $it", null, listOf(QuestionSubcategory(it * 10 + 1, "Подкатегория $it"))) }
+        seed.questionCategories += (5..12).map { QuestionCategory(it, "Категория $it", null, listOf(QuestionSubcategory(it * 10 + 1, "Подкатегория $it"))) }
         val ask = openAskQuestion()
         val categories = (ask.findViewById<RecyclerView>(R.id.categories).adapter as ConcatAdapter).adapters
             .filterIsInstance<QuestionCategoriesAdapter>().single()
@@ -62,7 +62,7 @@ class AskQuestionTest : QuestionsAppTest() {
         ask.row("Категория 12")
         waitUntil { categories.snapshot().items.size == 13 }
         assertTrue(server.requests.any { it.path == "/question/categories" && it.query.orEmpty().contains("page=2") })
-        assertEquals(listOf(-1, 1, 2, 3) + (4..12), categories.snapshot().items.map { it.id })
+        assertEquals(listOf(-1, 1, 2, 3, 4) + (5..12), categories.snapshot().items.map { it.id })
 
         // the last row (bound into a recycled row) expands into its own subcategory and opens its FAQs
         ask.row("Категория 12").performClick()
@@ -86,7 +86,10 @@ class AskQuestionTest : QuestionsAppTest() {
         val faqs = waitFor<FaqsFeedFragment>()
         faqs.row("Как выбрать управляющую компанию?")
         val rating = { waitFor<FaqsFeedFragment>().row("Где узнать расписание автобусов?").findViewById<TextView>(R.id.rating).text.toString() }
-        assertEquals("Полезно: 20 · Бесполезно: 1", rating())
+        assertEquals("Полезно: 20 · Бесполезно: 1\t", rating())
+        // both counts are coloured, the useless one as well
+        val colored = faqs.row("Где узнать расписание автобусов?").findViewById<TextView>(R.id.rating).text as Spanned
+        assertEquals(listOf("20", "1\t"), colored.getSpans(0, colored.length, ClickableSpan::class.java).map { colored.subSequence(colored.getSpanStart(it), colored.getSpanEnd(it)).toString() })
         assertFalse(calls("GET", "/question/faq").last().query.orEmpty().contains("categoryId"))
         faqs.row("Где узнать расписание автобусов?").performClick()
         val faq = waitFor<FaqFragment>()
@@ -95,7 +98,7 @@ class AskQuestionTest : QuestionsAppTest() {
         waitUntil { faq.findViewById<View>(R.id.thanksgivingContainer).isShown }
         assertEquals("""{"value":true}""", votes().single { it.path == "/question/faq/3/vote" }.body)
         back()
-        waitUntil { rating() == "Полезно: 21 · Бесполезно: 1" }
+        waitUntil { rating() == "Полезно: 21 · Бесполезно: 1\t" }
     }
 
     @Test
@@ -120,9 +123,10 @@ class AskQuestionTest : QuestionsAppTest() {
 
     @Test
     fun `the own question needs a subject, a description and the accepted rules, sent, it leads to My questions`() {
-        openFaq("Документы", "Справки", "Сколько готовится справка?").findViewById<View>(R.id.askMyQuestion).performClick()
+        // a category without subcategories leads to the form too, with its own name
+        openFaq("Экология", null, "Куда сдать батарейки?").findViewById<View>(R.id.askMyQuestion).performClick()
         val form = waitFor<OwnQuestionFragment>()
-        assertEquals("Справки", form.findViewById<TextView>(R.id.category).text.toString())
+        assertEquals("Экология", form.findViewById<TextView>(R.id.category).text.toString())
         val send = form.findViewById<View>(R.id.send)
         send.performClick()
         assertEquals("Пожалуйста, заполните тему вопроса", form.findViewById<TextInputLayout>(R.id.subjectContainer).error)
@@ -150,7 +154,7 @@ class AskQuestionTest : QuestionsAppTest() {
         send.performClick()
         val finish = waitFor<OwnQuestionFragmentFinish>()
         val sent = server.requests.single { it.method == "POST" && it.path == "/question" }
-        assertEquals("""{"categoryId":31,"questionTitle":"Справка для субсидии","questionText":"Какие документы нужны?"}""", sent.body)
+        assertEquals("""{"categoryId":4,"questionTitle":"Справка для субсидии","questionText":"Какие документы нужны?"}""", sent.body)
         finish.findViewById<View>(R.id.proceed).performClick()
         val mine = waitFor<MyQuestionsFeedFragment>()
         assertEquals("Справка для субсидии", mine.row("Вопрос №9").findViewById<TextView>(R.id.title).text.toString())

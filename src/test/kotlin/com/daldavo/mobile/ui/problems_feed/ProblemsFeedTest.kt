@@ -21,6 +21,7 @@ import com.daldavo.mobile.ui.my_problems.MyProblemsFragment
 import com.daldavo.mobile.ui.my_problems.adapter.MyProblemsAdapter
 import com.daldavo.mobile.ui.problem.ProblemFragment
 import com.daldavo.mobile.ui.problems_feed.adapter.ProblemsFeedAdapter
+import com.daldavo.stubs.StubServer
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -29,6 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The tests of the problems area: the app signed in as user 1, with helpers to reach its screens. */
 abstract class ProblemsAppTest : AppTest() {
@@ -168,7 +171,10 @@ class ProblemsFeedTest : ProblemsAppTest() {
         assertTrue(!second.findViewById<View>(R.id.messageCounter).isShown && second.findViewById<View>(R.id.rating).isShown)
         // the drawer counts the total the list reports
         val counter = main.navigationView.menu.findItem(R.id.nav_my_problems).actionView!!.find(R.id.counter) as TextView
-        waitUntil { counter.text == "25" }
+        waitUntil { counter.text == "11" }
+        // the profile counts the same: the problems' new records
+        assertTrue((URL(server.baseUrl + "person").openConnection() as HttpURLConnection).apply { setRequestProperty("XAuthToken", StubServer.TOKEN) }
+            .inputStream.reader().readText().contains("\"totalRecordsCount\":11"))
 
         main.selectTab(1)
         waitUntil { main.rows().firstOrNull()?.text(R.id.title) == "Проблема №2" }
