@@ -62,8 +62,13 @@ object FileDownloader {
                 // Файл найден
                 if (shouldOpenFileIfExists && context != null) {
                     val uri = it.toUri()
-                    val i = getIntent(context, uri)
-                    context.startActivity(i)
+                    try {
+                        val i = getIntent(context, uri)
+                        context.startActivity(i)
+                    } catch (_: ActivityNotFoundException) {
+                        val i = Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)
+                        context.startActivity(i)
+                    }
                 }
                 // An existing file is returned at once and no download is queued.
                 return@withContext it
@@ -118,7 +123,7 @@ object FileDownloader {
 
         // Only the first character is upper-cased, for the default notification title, so
         // "report.pdf" becomes "Report.pdf".
-        val title = fileName.substring(0, 1).uppercase(Locale.getDefault()) + fileName.substring(1)
+        val title = fileName.take(1).uppercase(Locale.getDefault()) + fileName.drop(1)
 
         // The destination is "/" + subPath + "/" + fileName under savingDirectory. With the
         // default subPath this is "/ОнлайнИнспекция/report.pdf" inside Documents.
@@ -251,7 +256,7 @@ object FileDownloader {
         val fileName = fileNameWithExtension ?: downloadUrl
             .substring(downloadUrl.lastIndexOf('/') + 1)
 
-        val title = fileName.substring(0, 1).uppercase(Locale.getDefault()) + fileName.substring(1)
+        val title = fileName.take(1).uppercase(Locale.getDefault()) + fileName.drop(1)
 
         val request = DownloadManager
             .Request(downloadUrl.toUri())
@@ -365,9 +370,10 @@ object FileDownloader {
             val i = Intent(Intent.ACTION_VIEW)
             i.data = uri
 
-            // Matching uses only the last path segment. The Downloads folder is searched before
+            // An existing file at the Uri's own path is used first. Otherwise matching uses only
+            // the last path segment. The Downloads folder is searched before
             // Documents, so a same-named file in Downloads wins.
-            val theFile = searchFileInDirectory(
+            val theFile = uri.path?.let { File(it) }?.takeIf { it.isFile } ?: searchFileInDirectory(
                 uri.lastPathSegment,
                 context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
             ) ?: searchFileInDirectory(
