@@ -20,10 +20,13 @@ public fun Uri.getFilename(context: Context): String {
     var filename = ""
     try {
         val cursor: Cursor = context.contentResolver.query(this, null, null, null, null) ?: return ""
-        val columnIndexFileName = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        cursor.moveToFirst()
-        filename = cursor.getString(columnIndexFileName)
-        cursor.close()
+        try {
+            val columnIndexFileName = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            cursor.moveToFirst()
+            filename = cursor.getString(columnIndexFileName)
+        } finally {
+            cursor.close()
+        }
     } catch (t: Throwable) {
         Toast.showToast(context, "Файл не найден")
     }
