@@ -21,8 +21,8 @@ public fun Context.getBitmapUri(image: Bitmap?): Uri? {
         val now: Long = Date().time
         // The title has second precision, in the form img_yyyyMMdd_HHmmss.
         val imageName = "img_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale("ru")).format(now)
-        val imagePath: String = MediaStore.Images.Media.insertImage(contentResolver, image, imageName, null)
-        path = Uri.parse(imagePath)
+        val imagePath: String? = MediaStore.Images.Media.insertImage(contentResolver, image, imageName, null)
+        path = imagePath?.let { Uri.parse(it) }
     }
     return path
 }
