@@ -48,11 +48,14 @@ object PhoneInputFilter {
 			var digitsOnly = filterOnlyDigits(number)
 
 			if (number != null) {
-				// A pure deletion before the end reuses the buffered digits, dropping one per
-				// removed character, so erasing a mask symbol still removes a digit: buffer
-				// 9161234, one removed, gives 916123.
+				// A pure deletion before the end keeps the digits left in the text; if only mask
+				// symbols went, it drops one buffered digit per removed character just before the
+				// cursor, so erasing a mask symbol still removes a digit: buffer 9161234, the
+				// symbol after 916 removed, gives 911234.
 				if (number.length > start && count == 0) {
-					digitsOnly = bufferedNumber.dropLast(before)
+					val cut = filterOnlyDigits(number.subSequence(0, start)).length.coerceAtMost(bufferedNumber.length)
+					digitsOnly = if (digitsOnly.length < bufferedNumber.length) digitsOnly
+					else bufferedNumber.removeRange((cut - before).coerceAtLeast(0), cut)
 
 				} else {
 					bufferedNumber = digitsOnly
