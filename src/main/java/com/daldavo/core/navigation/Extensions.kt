@@ -25,11 +25,12 @@ fun Fragment.findNavControllerById(id: Int): NavController {
 }
 
 fun <T : Any> Fragment.getNavigationResult(key: String = "key"): MutableLiveData<T>? {
+	val readEntry = findNavController().currentBackStackEntry
 	viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
 		if (event == Lifecycle.Event.ON_DESTROY) {
-			// On view destruction, removes the key from the previous entry, where
+			// On view destruction, removes the key from the entry read below, where
 			// setNavigationResult stores results.
-			findNavController().previousBackStackEntry?.savedStateHandle?.remove<T>(key)
+			readEntry?.savedStateHandle?.remove<T>(key)
 		}
 	})
 
