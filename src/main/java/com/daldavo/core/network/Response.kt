@@ -34,13 +34,14 @@ fun <T : Any> Response<T>.handleResponse(): ResultWrapper<T> {
                 is JSONArray -> {
                     // For an array only the first element's message is used, and status stays
                     // null.
-                    message = errorBodyAsJson.getJSONObject(0).get("message").toString()
+                    message = errorBodyAsJson.optJSONObject(0)?.opt("message")?.toString()
+                        ?: "Произошла ошибка"
                 }
                 is JSONObject -> {
                     message = errorBodyAsJson.get("message").toString()
-                    // get throws if "status" is missing, and toInt throws unless its text is a
-                    // whole number.
-                    status = errorBodyAsJson.get("status").toString().toInt()
+                    // status stays null if "status" is missing or its text is not a whole
+                    // number.
+                    status = errorBodyAsJson.opt("status")?.toString()?.toIntOrNull()
                 }
                 else -> {
                     message = "Проверьте подключение к интернету"
