@@ -61,10 +61,11 @@ class DrawableDecorator(
                 }
                 if(excludeLastSpacing){
                     // The last item and -1 get no trailing gap. The others get half the spacing,
-                    // which together with the next item's half makes one full gap.
+                    // which together with the next item's half makes one full gap, plus the
+                    // divider height when the first spacing is kept.
                     outRect.bottom = when(parent.getChildAdapterPosition(view)){
                         -1, adapter.itemCount - 1 -> 0
-                        else -> Converters.getToPx(spacingInDp / 2)
+                        else -> Converters.getToPx(spacingInDp / 2) + (if(excludeFirstSpacing) 0 else dividerHeight)
                     }
                 }
                 else{
@@ -91,7 +92,7 @@ class DrawableDecorator(
                 if(excludeLastSpacing){
                     outRect.right = when(parent.getChildAdapterPosition(view)){
                         -1, adapter.itemCount - 1 -> 0
-                        else -> Converters.getToPx(spacingInDp / 2)
+                        else -> Converters.getToPx(spacingInDp / 2) + (if(excludeFirstSpacing) 0 else dividerWidth)
                     }
                 }
                 else{
@@ -110,7 +111,7 @@ class DrawableDecorator(
         for(child in parent.children){
             val index = parent.getChildAdapterPosition(child)
             if(index == RecyclerView.NO_POSITION){
-                return
+                continue
             }
             // There is no divider after the last item, which matches its zero trailing offset.
             if(index != adapter.itemCount - 1){
@@ -139,8 +140,8 @@ class DrawableDecorator(
                         // Same layout as the vertical case, rotated: half a spacing past the
                         // child's right edge, dividerWidth wide.
                         val left = child.right + Converters.getToPx(spacingInDp / 2)
-                        val top = parent.top + parent.paddingTop + Converters.getToPx(drawablePadding)
-                        val bottom = parent.bottom - parent.paddingBottom - Converters.getToPx(drawablePadding)
+                        val top = parent.paddingTop + Converters.getToPx(drawablePadding)
+                        val bottom = parent.height - parent.paddingBottom - Converters.getToPx(drawablePadding)
                         val right = left + dividerWidth
 
                         val rect = Rect(left, top, right, bottom)
