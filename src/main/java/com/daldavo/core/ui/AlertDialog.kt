@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.DialogInterface
 import android.text.SpannableStringBuilder
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,14 +33,24 @@ object AlertDialog {
         // Keeps at most one stored dialog on screen. Dismissing the previous one also runs that
         // dialog's own onDismiss listener.
         alertDialog?.dismiss()
-        alertDialog = androidx.appcompat.app.AlertDialog.Builder(this)
+        val dialog = androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(positiveButtonText, positiveButton)
             .setNegativeButton(negativeButtonText, negativeButton)
             .setNeutralButton(neutralButtonText, neutralButton)
-            .setOnDismissListener(onDismiss)
             .create()
+        val lifecycle = (this as? LifecycleOwner)?.lifecycle
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && alertDialog === dialog) alertDialog = null
+        }
+        dialog.setOnDismissListener { dialogInterface ->
+            if (alertDialog === dialogInterface) alertDialog = null
+            lifecycle?.removeObserver(observer)
+            onDismiss?.onDismiss(dialogInterface)
+        }
+        alertDialog = dialog
+        lifecycle?.addObserver(observer)
         alertDialog?.show()
     }
 
