@@ -38,8 +38,8 @@ object Snackbar {
                 setText(text)
                 setAction(actionText, onActionClicked)
                 setDuration(length.length)
-                // This listener goes on the passed view, not on the snackbar's own view.
-                view.setOnDragListener { _, _ ->
+                // This listener goes on the snackbar's own view, not on the passed view.
+                this.view.setOnDragListener { _, _ ->
                     snackbar?.dismiss()
                     true
                 }
@@ -56,7 +56,7 @@ object Snackbar {
                     setText(text)
                     setAction(actionText, onActionClicked)
                     setDuration(length.length)
-                    view.setOnDragListener { _, _ ->
+                    this.view.setOnDragListener { _, _ ->
                         snackbar?.dismiss()
                         true
                     }
