@@ -32,7 +32,7 @@ fun TextView.wasEllipsized(originalText: String, action: (isEllipsized: Boolean)
         override fun onGlobalLayout() {
             viewTreeObserver?.removeOnGlobalLayoutListener(this)
             // This is true when the laid-out text differs from the given string.
-            action(layout!!.text != originalText)
+            action(layout!!.text.toString() != originalText)
         }
     })
 }
