@@ -15,7 +15,7 @@ object Toast {
 
     fun Context.showToast(text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) {
         toast?.cancel()
-        toast = android.widget.Toast.makeText(this, text, duration)
+        toast = android.widget.Toast.makeText(applicationContext, text, duration)
         toast?.show()
     }
 
@@ -23,7 +23,7 @@ object Toast {
         // Switches to the main thread so callers can use this from any coroutine dispatcher.
         withContext(Dispatchers.Main) {
             toast?.cancel()
-            toast = android.widget.Toast.makeText(this@showToastSafe, text, duration)
+            toast = android.widget.Toast.makeText(this@showToastSafe.applicationContext, text, duration)
             toast?.show()
         }
     }
@@ -31,14 +31,14 @@ object Toast {
     fun Fragment.showToast(text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) {
         toast?.cancel()
         // requireActivity() throws if the fragment is not attached.
-        toast = android.widget.Toast.makeText(requireActivity(), text, duration)
+        toast = android.widget.Toast.makeText(requireActivity().applicationContext, text, duration)
         toast?.show()
     }
 
     suspend fun Fragment.showToastSafe(text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) {
         withContext(Dispatchers.Main) {
             toast?.cancel()
-            toast = android.widget.Toast.makeText(this@showToastSafe.requireActivity(), text, duration)
+            toast = android.widget.Toast.makeText(this@showToastSafe.requireActivity().applicationContext, text, duration)
             toast?.show()
         }
     }
