@@ -4,6 +4,7 @@ package com.daldavo.core.wrapper
 
 import android.util.Log
 import com.daldavo.core.exceptions.AuthException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -30,11 +31,13 @@ suspend inline fun <T : Any> returnSafely(
     crossinline content: suspend CoroutineScope.() -> ResultWrapper<out T>
 ): ResultWrapper<out T> = try {
     // AuthException propagates to the caller, rebuilt with only its message. Any other Exception
-    // becomes an Error carrying the given message.
+    // except cancellation, which is rethrown, becomes an Error carrying the given message.
     scope.content()
 } catch (authException: AuthException) {
     Log.e("Authorization Error", "User Authorization Token has expired.")
     throw AuthException(authException.message.toString())
+} catch (cancellationException: CancellationException) {
+    throw cancellationException
 } catch (exception: Exception) {
     ResultWrapper.error(exception, message)
 }
