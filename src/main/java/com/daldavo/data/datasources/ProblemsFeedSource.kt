@@ -29,8 +29,8 @@ public class ProblemsFeedSource(
         // A refresh always starts again from the first page
         val page = (if (params is LoadParams.Refresh) null else params.key) ?: 1
         val pageSize = params.loadSize
-        // Key step for Prepend and Append, e.g. loadSize 30 gives 3.
-        val itemsPerPage = pageSize / 10
+        // Key step for Prepend and Append: one page number.
+        val itemsPerPage = 1
 
         return when (val response =
             repository.getProblems(page, pageSize, userId, categoryId, status)) {
