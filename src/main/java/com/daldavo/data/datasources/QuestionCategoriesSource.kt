@@ -24,8 +24,8 @@ public class QuestionCategoriesSource(
         // A refresh always starts again from the first page
         val page = (if (params is LoadParams.Refresh) null else params.key) ?: 1
         val pageSize = params.loadSize
-        // Key step for Prepend and Append, e.g. loadSize 20 gives 2.
-        val itemsPerPage = pageSize / 10
+        // Key step for Prepend and Append: keys are page numbers, so one page at a time.
+        val itemsPerPage = 1
 
         return when (val response = repository.getQuestionCategories(page, pageSize)) {
             is ResultWrapper.Loading -> {
