@@ -34,8 +34,8 @@ public class QuestionsFeedSource(
         // than at page 1.
         val page = params.key ?: 1
         val pageSize = params.loadSize
-        // Key step for Prepend and Append, e.g. loadSize 40 gives 2.
-        val itemsPerPage = pageSize / 20
+        // Key step for Prepend and Append: keys are page numbers, so one page at a time.
+        val itemsPerPage = 1
 
         return when (val response = repository.getQuestions(userId, categoryId,
             status, onlyWithAnswer, page, pageSize)) {
