@@ -123,9 +123,9 @@ class MainRepositoryImpl(
     }
 
     override suspend fun uploadFile(file: File): ResultWrapper<DomainFile> {
-        // The extension match is case-sensitive and has no separate case for "jpg", so "PNG",
+        // The extension match ignores case and has no separate case for "jpg", so
         // "jpg", "jpeg" and files without an extension are all sent as image/jpeg.
-        val contentType = when (file.extension) {
+        val contentType = when (file.extension.lowercase()) {
             "png" -> "image/png"
             "pdf" -> "application/pdf"
             else -> "image/jpeg"
