@@ -1,5 +1,7 @@
 package com.daldavo.domain.models.questions
 
+import java.util.Objects
+
 sealed class QuestionsFeedItem {
     data class Category(val category: String): QuestionsFeedItem() {
         /**
@@ -10,9 +12,9 @@ sealed class QuestionsFeedItem {
             return this.category == other.category
         }
 
-        // Uses the base class hash instead of the generated one
+        // Hash is based on the same field that equals compares
         override fun hashCode(): Int {
-            return super.hashCode()
+            return category.hashCode()
         }
     }
     data class Question(val question: com.daldavo.domain.models.questions.Question): QuestionsFeedItem() {
@@ -27,9 +29,9 @@ sealed class QuestionsFeedItem {
                     this.question.status == other.question.status
         }
 
-        // Uses the base class hash instead of the generated one
+        // Hash is based on the same fields that equals compares
         override fun hashCode(): Int {
-            return super.hashCode()
+            return Objects.hash(question.id, question.rating, question.status)
         }
     }
 }
