@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.ActionBarDrawerToggle
@@ -200,17 +201,17 @@ class MainActivity : AppCompatActivity() {
         registerReceiver(
             onFileDownloadedReceiver,
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-            ContextCompat.RECEIVER_NOT_EXPORTED,
+            ContextCompat.RECEIVER_EXPORTED,
         )
 
         // Установка обработчика неотловленных иключений
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             when (e) {
                 // При попытке неавторизованного доступа на сервер
                 // происходит принудительный переход на экран авторизации
                 is AuthException -> {
                     // This replaces the process-wide default handler. Only AuthException is
-                    // handled here, and exceptions of other types match no branch.
+                    // handled here, and exceptions of other types go to the previous handler.
                     viewModel.forceExit()
 
                     val intent = Intent(this, LoginActivity::class.java)
@@ -221,6 +222,7 @@ class MainActivity : AppCompatActivity() {
                         this.finish()
                     }
                 }
+                else -> previousHandler?.uncaughtException(thread, e)
             }
         }
 
@@ -427,6 +429,8 @@ class MainActivity : AppCompatActivity() {
             }
         })
 
+        var backCallback: OnBackPressedCallback? = null
+
         // Listen for navigation changes
         navController.addOnDestinationChangedListener { _, destination, _ ->
             // Click navigation
@@ -446,9 +450,10 @@ class MainActivity : AppCompatActivity() {
 
             // A new back callback is added on every destination change. The dispatcher gives
             // priority to the most recently added enabled callback, so the one for the current
-            // destination handles Back. Earlier callbacks stay registered until the activity is
-            // destroyed.
-            onBackPressedDispatcher.addCallback(this@MainActivity) {
+            // destination handles Back. The callback of the previous destination is removed
+            // first.
+            backCallback?.remove()
+            backCallback = onBackPressedDispatcher.addCallback(this@MainActivity) {
                 when {
                     // In a top level destination
                     this@MainActivity.topLevelDestinations.contains(destination.id) -> {
@@ -744,5 +749,11 @@ class MainActivity : AppCompatActivity() {
 
         counter?.gone()
         notification?.gone()
+    }
+
+    private companion object {
+        // Taken once, before any MainActivity sets its handler, so a new activity hands other
+        // exceptions to it rather than to the handler of the activity it replaces.
+        val previousHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
     }
 }
