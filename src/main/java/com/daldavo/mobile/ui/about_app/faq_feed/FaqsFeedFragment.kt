@@ -120,7 +120,7 @@ class FaqsFeedFragment : Fragment(), BaseFragment,
 
     override fun observeViewModel() {
         // Collection runs only while the fragment is at least started and is suspended otherwise.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeFaqs() }
         }
     }
