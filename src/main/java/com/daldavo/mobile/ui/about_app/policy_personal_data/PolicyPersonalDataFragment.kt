@@ -45,7 +45,7 @@ class PolicyPersonalDataFragment : Fragment(), BaseFragment {
     override fun observeViewModel() {
         // Collection suspends while the lifecycle is below STARTED, so toasts and binding updates
         // never run in the background.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observePolicyPersonalData() }
         }
     }
