@@ -42,9 +42,9 @@ class AboutProjectFragment : Fragment(), BaseFragment {
     }
 
     override fun observeViewModel() {
-        // launchWhenStarted pauses collection while the fragment is below STARTED. Because aboutUs
+        // launchWhenStarted pauses collection while the fragment's view is below STARTED. Because aboutUs
         // is a StateFlow, the latest state is delivered again when collection resumes.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             observeAboutUs()
         }
     }
