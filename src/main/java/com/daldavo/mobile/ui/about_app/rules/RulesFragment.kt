@@ -43,9 +43,9 @@ class RulesFragment : Fragment(), BaseFragment {
     }
 
     override fun observeViewModel() {
-        // Collection pauses while the fragment is below STARTED and resumes when it starts again,
+        // Collection pauses while the fragment's view is below STARTED and resumes when it starts again,
         // receiving only the latest state.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 
             observeRules()
         }
