@@ -62,7 +62,7 @@ class SupportFragment : Fragment(), BaseFragment {
     override fun observeViewModel() {
         // Collection pauses while the fragment is below STARTED. Each flow gets its own child
         // coroutine so one collect does not block the other from starting.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeMessage() }
             launch { observeWriteToSupport() }
         }
