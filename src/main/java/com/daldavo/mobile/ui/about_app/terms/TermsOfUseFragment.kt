@@ -36,8 +36,8 @@ class TermsOfUseFragment : Fragment(), BaseFragment {
 
     override fun observeViewModel() {
         // Collection pauses while the fragment is below STARTED and resumes on return. It is
-        // cancelled when the fragment is destroyed.
-        lifecycleScope.launchWhenStarted {
+        // cancelled when the fragment's view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             observeAgreement()
         }
     }
