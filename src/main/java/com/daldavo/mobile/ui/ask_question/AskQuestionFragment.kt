@@ -112,7 +112,7 @@ class AskQuestionFragment : Fragment(), BaseFragment, QuestionCategoriesAdapterD
     override fun observeViewModel() {
         // Collection pauses whenever the lifecycle drops below STARTED and resumes once it is
         // started again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeCategories() }
         }
     }
