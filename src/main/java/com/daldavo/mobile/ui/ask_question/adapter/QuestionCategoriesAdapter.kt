@@ -105,7 +105,7 @@ class QuestionCategoriesAdapter : PagingDataAdapter<QuestionCategory, QuestionCa
                 item.subcategories.gone()
 
                 // A tap anywhere on the row behaves like a tap on the title.
-                itemView.rootView.setOnClickListener {
+                itemView.setOnClickListener {
                     onCategoryClicked(value)
                 }
 
