@@ -1,5 +1,6 @@
 package com.daldavo.mobile.ui.environment_switcher
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -127,7 +128,11 @@ class EnvironmentSwitcherDialogFragment(private val mainRepository: MainReposito
             requireContext().applicationContext.packageName + ".provider", externalFilesDir!!)
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(folder, "*/*")
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivityForResult(intent, 7)
+        try {
+            startActivityForResult(intent, 7)
+        } catch (e: ActivityNotFoundException) {
+            Toast.showToast(requireContext(), "Нет приложения для открытия папки")
+        }
     }
 
     private fun sharePenultimateFile() {
