@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -51,7 +52,7 @@ class FaqFragment: Fragment(), BaseFragment {
         super.onViewCreated(view, savedInstanceState)
         val navController = findNavController()
         binding.collapsingToolbar.setupWithNavController(navController)
-        setContentMargins()
+        binding.bottomSheetCard.doOnLayout { setContentMargins() }
         setupBottomSheet()
         // The load is requested by id here; its Loading, Success and Error states arrive through
         // observeFaqDetails.
@@ -141,7 +142,7 @@ class FaqFragment: Fragment(), BaseFragment {
     override fun observeViewModel() {
         // Each collector runs in its own child coroutine, because collecting one flow suspends and
         // would otherwise block the other.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
                 observeFaqDetails()
             }
