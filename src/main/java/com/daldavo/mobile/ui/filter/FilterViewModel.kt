@@ -86,13 +86,13 @@ class FilterViewModel(
         initial: List<Int>? = null
     ) {
         // Because isSingleFilter is true, every call first resets the selection. When a
-        // subcategory id is given, its own state is kept so the toggle below flips it from where
-        // it was.
+        // subcategory or category id is given, its own state is kept so the toggle below flips it
+        // from where it was.
         if (isSingleFilter) {
             if (subcategoryId != null) {
                 clearFilterBesidesSelected(subcategoryId)
             } else {
-                clearFilter()
+                clearFilter(categoryId)
             }
         }
         if (initial != null) {
@@ -165,10 +165,10 @@ class FilterViewModel(
 
                             newList[subI] = newList[subI].copy(isSelected = !isSelected)
 
-                            // The parent's flag is flipped on every toggle of one of its
-                            // subcategories, rather than worked out from its children.
+                            // The parent's flag is worked out from its subcategories on every
+                            // toggle of one of them.
                             currentList[i] = currentList[i].copy(
-                                isSelected = !currentList[i].isSelected,
+                                isSelected = newList.any { sub -> sub.isSelected },
                                 data = currentList[i].data.copy(
                                     subcategories = newList
                                 )
@@ -181,13 +181,15 @@ class FilterViewModel(
         }
     }
 
-    fun clearFilter() {
+    fun clearFilter(besidesCategoryId: Int? = null) {
         // When nothing is recorded, the state is not touched and no new value is emitted.
         if (selectedIds.isNotEmpty()) {
             _selectedFilters.update {
                 val currentList = it.getIfSuccess()?.data?.toList()
                     ?.toMutableList() ?: mutableListOf()
                 currentList.forEachIndexed { i, category ->
+                    // A category being toggled keeps its flag, so the toggle can deselect it.
+                    currentList[i] = currentList[i].copy(isSelected = category.data.id == besidesCategoryId && category.isSelected)
                     category.data.subcategories.forEachIndexed { subI, subcategory ->
                         val newList = currentList[i].data.subcategories.toMutableList()
                         newList[subI] = newList[subI].copy(isSelected = false)
