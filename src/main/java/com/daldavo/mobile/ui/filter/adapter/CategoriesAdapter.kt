@@ -111,6 +111,10 @@ class CategoriesAdapter : ListAdapter<Wrapper.SelectableWrapper<FilterViewModel.
                                     0
                             )
                         }
+                    } else {
+                        item.isSelected.visible()
+                        item.filters.gone()
+                        item.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     }
                     // The tint is applied even when the indicator was hidden above.
                     if (it.isSelected) {
