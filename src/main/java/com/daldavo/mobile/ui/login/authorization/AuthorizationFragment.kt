@@ -95,7 +95,7 @@ class AuthorizationFragment : Fragment(), BaseFragment {
 
     override fun observeViewModel() {
         // Collection starts once the fragment is started and is suspended while it is stopped.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             observeGosuslugiLogin()
         }
     }
