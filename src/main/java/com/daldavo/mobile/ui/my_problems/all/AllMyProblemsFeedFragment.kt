@@ -108,7 +108,7 @@ class AllMyProblemsFeedFragment : Fragment(), BaseFragment, MyProblemsAdapterDel
     }
 
     private fun onPageUpdated() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             problemsAdapter?.onPagesUpdatedFlow?.collectLatest {
                 // Shows the empty-state label when the current snapshot has no items
                 problemsAdapter?.snapshot().let {
@@ -129,7 +129,7 @@ class AllMyProblemsFeedFragment : Fragment(), BaseFragment, MyProblemsAdapterDel
     }
 
     override fun observeViewModel() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Each collector runs in its own child coroutine because both flows are collected
             // indefinitely, so run one after the other the second would never start.
             launch {
