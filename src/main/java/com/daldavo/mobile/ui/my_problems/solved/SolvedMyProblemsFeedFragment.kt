@@ -121,7 +121,7 @@ class SolvedMyProblemsFeedFragment : Fragment(), BaseFragment, MyProblemsAdapter
     }
 
     private fun onPageUpdated() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             problemsAdapter?.onPagesUpdatedFlow?.collectLatest {
                 // The snapshot is null only when the adapter is null, and then the empty
                 // placeholder is shown.
@@ -142,7 +142,7 @@ class SolvedMyProblemsFeedFragment : Fragment(), BaseFragment, MyProblemsAdapter
         // Each collector gets its own child coroutine because collectLatest never returns, so the
         // second would never start if they ran one after the other. Both pause while the fragment
         // is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
                 observeProblems()
             }
