@@ -88,10 +88,15 @@ class MyQuestionsAdapter : PagingDataAdapter<Question, MyQuestionsAdapter.ViewHo
                         )
                         message.text = newValue.text
                         message.doOnNextLayout {
-                            message.text = message.layout
-                                .getText()
-                                .toString()
-                                .let { "$it..." }
+                            val layout = message.layout
+                            val maxLines = message.maxLines.takeIf { it > 0 } ?: layout.lineCount
+                            val end = layout.getLineEnd(minOf(layout.lineCount, maxLines) - 1)
+                            if (end < layout.text.length) {
+                                message.text = layout.text
+                                    .subSequence(0, end)
+                                    .toString()
+                                    .let { "$it..." }
+                            }
                         }
                         number.text =
                             itemView.context.getString(
