@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -46,6 +47,9 @@ class OwnQuestionFragment() : Fragment(), BaseFragment {
      */
     private var keyboardState: KeyboardState = KeyboardState.Hidden
 
+    private val globalLayoutListener =
+        ViewTreeObserver.OnGlobalLayoutListener { keyboardVisibilityListener() }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -68,6 +72,13 @@ class OwnQuestionFragment() : Fragment(), BaseFragment {
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        // The view is already detached here, so the listener is taken off the window's observer,
+        // into which it was merged on attach.
+        requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onDestroyView()
+    }
+
     private fun setupView() {
         with(binding) {
             acquaintance.highlight(arrayOf("правилами" to onRulesClicked()))
@@ -84,7 +95,7 @@ class OwnQuestionFragment() : Fragment(), BaseFragment {
         // is set from this callback rather than directly.
         binding.collapsingToolbarLayout.addOnMeasuredCallback(lifecycleScope) { setContentHeight() }
         binding.appBar.addOnOffsetChangedListener(onAppBarOffsetChangedListener())
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener { keyboardVisibilityListener() }
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
 
         binding.run {
 
@@ -228,7 +239,7 @@ class OwnQuestionFragment() : Fragment(), BaseFragment {
     override fun observeViewModel() {
         // Collection is suspended below STARTED, so the Success navigation never runs while the
         // fragment is stopped.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeSendQuestion() }
         }
     }
