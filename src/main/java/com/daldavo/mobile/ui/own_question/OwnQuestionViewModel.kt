@@ -27,13 +27,11 @@ class OwnQuestionViewModel(
             // call.
             _sendQuestion.update { ResultWrapper.loading() }
             // The repository result replaces loading as the final state.
-            _sendQuestion.update {
-                repository.askQuestion(
-                    categoryId,
-                    subject,
-                    description,
-                )
-            }
+            _sendQuestion.value = repository.askQuestion(
+                categoryId,
+                subject,
+                description,
+            )
         }
     }
 }
