@@ -139,7 +139,7 @@ class ProblemFragment : Fragment(), BaseFragment {
     }
 
     override fun observeViewModel() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
                 observeProblem()
             }
