@@ -78,8 +78,18 @@ class ProblemViewModel(
                         else -> DisplayMode.MyProblemResolved(0)
                     }
                 } else {
-                    // A problem by someone else always maps to this mode, whatever its status.
-                    DisplayMode.OtherProblemResolved(0)
+                    // A problem by someone else maps to the matching mode for its status.
+                    when (problem.status) {
+                        ProblemStatus.InProgress,
+                        ProblemStatus.TimeLeft -> DisplayMode.OtherProblemInProgress(
+                            status = R.string.problem_in_progress_status,
+                        )
+                        ProblemStatus.Answered,
+                        ProblemStatus.FactsNotConfirmed -> DisplayMode.OtherProblemInProgress(
+                            status = R.string.problem_answered_status,
+                        )
+                        else -> DisplayMode.OtherProblemResolved(0)
+                    }
                 }
                 // StateFlow compares by equality, so a concurrent write of an equal mode still
                 // lets this succeed. A differing write makes the whole computation, including the
