@@ -64,8 +64,8 @@ class CommentsAdapter : PagingDataAdapter<Comment, CommentsAdapter.ViewHolder>(d
 
                 item.name.text = item.root.context.getString(
                     R.string.problem_username,
-                    value.author?.firstName,
-                    value.author?.secondName
+                    value.author?.firstName ?: "",
+                    value.author?.secondName ?: ""
                 )
 
                 item.description.setHtmlText(value.text)
