@@ -61,7 +61,7 @@ class DescriptionFragment : Fragment(), DescriptionFilesDelegate, DescriptionIma
 
         // Collection pauses while the fragment is below STARTED. collectLatest cancels an
         // unfinished render when a newer problem arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.problem
                 .collectLatest { problem ->
                     if (problem == null) return@collectLatest
