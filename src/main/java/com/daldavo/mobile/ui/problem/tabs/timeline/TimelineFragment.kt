@@ -148,7 +148,7 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
     }
 
     private fun onPageUpdated() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             processAdapter?.onPagesUpdatedFlow?.collectLatest {
                 // The empty-state view is shown whenever the adapter holds no items after a page
                 // update.
@@ -160,7 +160,7 @@ class TimelineFragment : Fragment(), BaseFragment, ProcessAdapterDelegate {
     override fun observeViewModel() {
         // Each observer runs in its own child coroutine, so one long collect does not block the
         // others. All of them suspend while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeTimeline() }
             launch { observeDisplayMode() }
             launch { observeCloseProblem() }
