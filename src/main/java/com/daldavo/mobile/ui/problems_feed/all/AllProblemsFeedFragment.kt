@@ -194,7 +194,7 @@ class AllProblemsFeedFragment : Fragment(),
     }
 
     override fun observeViewModel() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeProblems() }
         }
     }
@@ -211,7 +211,7 @@ class AllProblemsFeedFragment : Fragment(),
                 // collectLatest cancels collection of the previous paging flow when a new result
                 // arrives.
                 problems.data.collectLatest { data ->
-                    problemsAdapter?.submitData(lifecycle, data)
+                    problemsAdapter?.submitData(viewLifecycleOwner.lifecycle, data)
                 }
             }
         }
