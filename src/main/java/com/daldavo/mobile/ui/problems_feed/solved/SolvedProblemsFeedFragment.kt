@@ -142,7 +142,7 @@ internal class SolvedProblemsFeedFragment : Fragment(), BaseFragment, ProblemsFe
     }
 
     private fun onPageUpdated() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             problemsAdapter?.onPagesUpdatedFlow?.collectLatest {
                 // A null snapshot, when no adapter exists, shows the empty-state view as well.
                 problemsAdapter?.snapshot().let {
@@ -195,7 +195,7 @@ internal class SolvedProblemsFeedFragment : Fragment(), BaseFragment, ProblemsFe
     }
 
     override fun observeViewModel(): Unit = with(viewModel) {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeProblems() }
         }
     }
