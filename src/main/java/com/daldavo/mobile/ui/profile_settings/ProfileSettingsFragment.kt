@@ -99,6 +99,7 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                 if (file.canBeOpened(rContext, uri)) {
                     viewModel.upload(file)
                 } else {
+                    file.delete()
                     showToast("Неподдерживаемый тип файла")
                 }
             }
@@ -288,8 +289,8 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
     override fun observeViewModel() {
         // Each flow gets its own child coroutine, because collectLatest on these flows does not
         // return and would block the next collector. launchWhenStarted pauses collection while the
-        // fragment is stopped.
-        lifecycleScope.launchWhenStarted {
+        // view is stopped.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeUserInfo() }
             launch { observeUploadPhoto() }
             launch { observeSingleEvents() }
@@ -532,6 +533,8 @@ class ProfileSettingsFragment : Fragment(), BaseFragment {
                     removeProfile.disable()
                 }
                 is ResultWrapper.Error -> {
+                    savePerform.isEnabled = true
+                    removeProfile.isEnabled = true
                     showToast(userDeletionResult.message.toString())
                 }
                 is ResultWrapper.Success -> {
