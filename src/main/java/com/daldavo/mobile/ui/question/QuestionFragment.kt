@@ -179,8 +179,8 @@ class QuestionFragment : Fragment(), BaseFragment {
     override fun observeViewModel() {
         // Each collector runs in its own child coroutine because collectLatest suspends until its
         // flow completes, so sequential calls would never reach the later ones. launchWhenStarted
-        // pauses all three while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        // pauses all three while the fragment's view is below STARTED.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeDisplayMode() }
             launch { observeQuestionDetails() }
             launch { observeRateQuestion() }
