@@ -117,7 +117,7 @@ class QuestionsFeedFragment : Fragment(), BaseFragment, QuestionsFilterDelegate,
     }
 
     private fun onPageUpdated(adapter: QuestionsAdapter) {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             adapter.onPagesUpdatedFlow.collectLatest {
                 binding.noQuestions.visibility =
                     if (adapter.itemCount > (if (viewModel.category != null) 1 else 0)) View.GONE else View.VISIBLE
@@ -143,7 +143,7 @@ class QuestionsFeedFragment : Fragment(), BaseFragment, QuestionsFilterDelegate,
     }
 
     override fun observeViewModel() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
                 observeQuestions()
             }
@@ -160,7 +160,7 @@ class QuestionsFeedFragment : Fragment(), BaseFragment, QuestionsFilterDelegate,
                     result.message.toString()
                 )
                 is ResultWrapper.Success -> result.data.collectLatest {
-                    adapter?.submitData(lifecycle, it)
+                    adapter?.submitData(viewLifecycleOwner.lifecycle, it)
                 }
                 else -> Unit
             }
