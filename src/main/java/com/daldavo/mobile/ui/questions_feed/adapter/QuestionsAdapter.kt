@@ -87,11 +87,19 @@ class QuestionsAdapter: PagingDataAdapter<QuestionsFeedItem, QuestionsAdapter.Vi
                             DateUtil.toPatternString(it, DateUtil.Patterns.DD_MM_YYYY__hhmm.pattern)
                         }
                         item.message.text = question.question.text
-                        // Once laid out, replace the message with the text its layout holds, plus "..."
+                        // Once laid out, if the message runs past its shown lines, replace it with
+                        // the text those lines hold, plus "..."
                         item.message.doOnNextLayout {
-                            val text = item.message.layout.text.toString()
-                            val textWithEllipsis = text + "..."
-                            item.message.text = textWithEllipsis
+                            val layout = item.message.layout
+                            val text = layout.text.toString()
+                            val lines = minOf(layout.lineCount, item.message.maxLines)
+                            if (lines > 0) {
+                                val end = layout.getLineEnd(lines - 1)
+                                if (end < text.length) {
+                                    val textWithEllipsis = text.substring(0, end) + "..."
+                                    item.message.text = textWithEllipsis
+                                }
+                            }
                         }
                         item.author.text = question.question.author?.let { "${it.firstName} ${it.secondName}" }
                         item.number.text = itemView.context.getString(R.string.question_number, question.question.id)
