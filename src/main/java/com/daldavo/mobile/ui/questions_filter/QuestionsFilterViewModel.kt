@@ -86,9 +86,7 @@ class QuestionsFilterViewModel(private val repository: MainRepository) : ViewMod
                 currentList.forEachIndexed { i, item ->
                     if (initial.contains(item.data.id)) {
                         val categoryId = item.data.id
-                        if (currentList[i].isSelected)
-                            selectedFiltersIds.remove(categoryId)
-                        else
+                        if (!selectedFiltersIds.contains(categoryId))
                             selectedFiltersIds.add(categoryId)
                         currentList[i] = item.copy(isSelected = true)
                     }
@@ -160,7 +158,7 @@ class QuestionsFilterViewModel(private val repository: MainRepository) : ViewMod
                             newSubList[i2] =
                                 newSubList[i2].copy(isSelected = !newSubList[i2].isSelected)
 
-                            // The parent category's flag flips together with the subcategory. For
+                            // The parent category's flag follows the subcategory's new flag. For
                             // example, selecting a subcategory under an unselected category marks
                             // both of them.
                             currentList[i] = currentList[i].let { wrappedSubcategory ->
@@ -168,7 +166,7 @@ class QuestionsFilterViewModel(private val repository: MainRepository) : ViewMod
                                     data = wrappedSubcategory.data.copy(
                                         subcategories = newSubList
                                     ),
-                                    isSelected = !wrappedSubcategory.isSelected
+                                    isSelected = newSubList[i2].isSelected
                                 )
                             }
                         }
@@ -185,6 +183,7 @@ class QuestionsFilterViewModel(private val repository: MainRepository) : ViewMod
             _selectedFilters.update {
                 val currentList = (it.ifSuccess?.data?.toMutableList() ?: mutableListOf())
                 currentList.forEachIndexed { index, categoryWrapped ->
+                    currentList[index] = currentList[index].copy(isSelected = false)
                     categoryWrapped.data.subcategories.forEachIndexed { insideIndex, subcategory ->
                         val newSubList =
                             currentList[index].data.subcategories.toMutableList()
