@@ -122,6 +122,8 @@ class QuestionsCategoriesAdapter :
                 } else {
                     // A transparent tint hides the arrow on categories without subcategories.
                     item.title.setDrawablesTintColor(itemView.context.getColor(R.color.color_transparent))
+                    item.isSelected.visible()
+                    item.filters.gone()
                 }
 
 
