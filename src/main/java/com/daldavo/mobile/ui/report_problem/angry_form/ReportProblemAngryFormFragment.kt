@@ -90,7 +90,7 @@ class ReportProblemAngryFormFragment : Fragment(), BaseFragment {
 
     override fun observeViewModel() {
         // Collection pauses while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeAngryForm() }
             launch { observeSingleEvent() }
             launch { observeAngryFormResult() }
