@@ -192,7 +192,7 @@ class ReportProblemAngryFormViewModel(
                 ost.blocks.forEach { _, block ->
 
                     block.fields.forEach { (_, field) ->
-                        if (field.isRequired && field.value == "" && field.isVisible) {
+                        if (field.isRequired && (field.value == "" || (field.value as? Collection<*>)?.isEmpty() == true) && field.isVisible) {
                             isValid = false
                         }
                     }
