@@ -586,6 +586,7 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
                     // Assigning null is ignored, leaving the previous item and view state in
                     // place.
                     if (checkBox != null) {
+                        if (field?.id != checkBox.id) item.checkbox.isChecked = false
                         field = checkBox
                         // A null locked flag leaves the checkbox enabled.
                         checkBox.locked?.let {
@@ -610,6 +611,7 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
                         // The listener is replaced on every bind so it reports this item's id and
                         // name, not those of an earlier one.
                         item.root.setOnClickListener {
+                            if (checkBox.locked == true) return@setOnClickListener
                             // The state flips first, then the value for the new state is sent:
                             // positive when now checked, negative when unchecked. A null value
                             // sends no callback.
@@ -812,7 +814,7 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
             }
 
             /**
-             * With no max the add button is styled and enabled. Otherwise files and images count
+             * With no max the add button is styled, and enabled unless locked. Otherwise files and images count
              * together toward the limit. For example, max 3 with 2 files and 1 image hides the
              * button, and 1 file and 1 image shows it.
              */
@@ -822,7 +824,7 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
                         if (max == null) {
                             attach.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_denim))
                             icon.setTint(R.color.color_denim)
-                            attachContainer.enable()
+                            if (locked != true) attachContainer.enable()
                         } else {
                             if (files.size + images.size >= max!!) {
                                 attachContainer.gone()
@@ -947,6 +949,7 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
                                 radioButton.text = it.label
                                 radioButton.hint = it.value
                                 radioButton.setStatesColor(R.color.color_denim, R.color.color_alto_dark)
+                                radioButton.isEnabled = !(value.locked ?: false)
                                 item.radioGroup.addView(radioButton)
                                 if (it.value == internalValue) item.radioGroup.check(radioButton.id)
                             }
@@ -1191,6 +1194,7 @@ class AngryFormAdapter : ListAdapter<AngryFormAdapter.AngryFormItem, AngryFormAd
                         }
 
                         item.text.hint = it.placeholder
+                        item.text.removeAllTextWatchers()
                         item.text.setText(it.internalValue ?: it.default)
                         if (it.label != null) {
                             item.placeholder.text = it.label
