@@ -30,7 +30,7 @@ class AngryFormFilesViewModel(private val repository: MainRepository) : ViewMode
             // Loading is set before the suspending upload, so observers see progress until the
             // result replaces it.
             _uploadPhoto.update { ResultWrapper.loading() }
-            _uploadPhoto.update { repository.uploadFile(file) }
+            _uploadPhoto.value = repository.uploadFile(file)
         }
     }
 }
