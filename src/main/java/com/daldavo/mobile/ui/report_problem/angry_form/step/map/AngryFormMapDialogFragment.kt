@@ -103,6 +103,11 @@ class AngryFormMapDialogFragment(
         binding.mapView.onStop()
     }
 
+    override fun onDestroyView() {
+        locationManager?.unsubscribe(this)
+        super.onDestroyView()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int,
                                             permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
