@@ -119,7 +119,7 @@ class ReportProblemFragment : Fragment(), BaseFragment, CategoriesAdapterDelegat
     override fun observeViewModel() {
         // Collection is suspended while the fragment is below STARTED and resumes when it is
         // started again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeCategories() }
         }
     }
