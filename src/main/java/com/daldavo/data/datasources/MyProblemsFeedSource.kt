@@ -42,9 +42,8 @@ class MyProblemsFeedSource(
 
         val result = repository.getMyProblems(position,params.loadSize, categoryId, status)
 
-        // Appends and prepends step by loadSize / 20, so a loadSize of 60 gives 3. Any loadSize
-        // under 20 gives 0.
-        val divide = params.loadSize / 20
+        // Appends and prepends step by one page: keys are page numbers.
+        val divide = 1
 
         return when (result) {
             is ResultWrapper.Loading -> LoadResult.Invalid()

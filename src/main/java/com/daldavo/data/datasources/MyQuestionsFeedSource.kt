@@ -33,8 +33,8 @@ class MyQuestionsFeedSource(
             1
         }
 
-        // The key step is a tenth of loadSize: 30 gives 3, and any loadSize below 10 gives 0.
-        val pageSize = params.loadSize / 10
+        // The key step is one page: keys are page numbers.
+        val pageSize = 1
 
         // A Loading result maps to Invalid, which makes Paging drop this source and build a new
         // one.

@@ -22,8 +22,8 @@ class ProblemCategoriesSource(
             1
         }
 
-        // Key step is loadSize / 10; for example, a loadSize of 20 gives 2.
-        val pageSize = params.loadSize / 10
+        // Key step is one page: keys are page numbers.
+        val pageSize = 1
 
         // Loading maps to Invalid, so Paging recreates this source instead of showing an error.
         return when (val result = repository.getCategories(page, params.loadSize)) {
