@@ -74,7 +74,7 @@ class DescriptionFragment : Fragment(), DescriptionFilesDelegate, DescriptionIma
                             binding.avatar.setDefaultAvatar()
                         }
 
-                        binding.name.text = getString(R.string.problem_username, it?.firstName, it?.secondName)
+                        binding.name.text = getString(R.string.problem_username, it?.firstName ?: "", it?.secondName ?: "")
                     }
 
                     binding.date.text =

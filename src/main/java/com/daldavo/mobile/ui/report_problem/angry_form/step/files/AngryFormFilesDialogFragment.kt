@@ -71,6 +71,7 @@ class AngryFormFilesDialogFragment(
             if (file.canBeOpened(requireContext(), uri)) {
                 viewModel.upload(file)
             } else {
+                file.delete()
                 with(Toast) { this@AngryFormFilesDialogFragment.showToast("Неподдерживаемый тип файла") }
             }
         }
@@ -92,6 +93,7 @@ class AngryFormFilesDialogFragment(
                 if (file.canBeOpened(requireContext(), uri)) {
                     viewModel.upload(file)
                 } else {
+                    file.delete()
                     with(Toast) { this@AngryFormFilesDialogFragment.showToast("Неподдерживаемый тип файла") }
                 }
             }
@@ -120,6 +122,7 @@ class AngryFormFilesDialogFragment(
                     // sets it; the gallery and camera paths leave it unchanged.
                     viewModel.localUri = uri
                 } else {
+                    file.delete()
                     with(Toast) { this@AngryFormFilesDialogFragment.showToast("Неподдерживаемый тип файла") }
                 }
             }
