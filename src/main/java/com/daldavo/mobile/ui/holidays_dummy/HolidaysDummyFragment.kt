@@ -46,7 +46,7 @@ class HolidaysDummyFragment : Fragment(), BaseFragment {
     override fun observeViewModel() {
         // Collection is suspended while the fragment is below STARTED, so toasts and navigation
         // are not attempted while it is stopped.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
                 observeHolidaysDummyMessage()
             }

@@ -54,7 +54,7 @@ class ConsentPersonalDataFragment : Fragment(),
     fun observeViewModel() {
         // Collection pauses below STARTED; on resume the StateFlow gives only its latest value, so
         // skipped states are lost.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
                 observeConsentPersonalData()
             }

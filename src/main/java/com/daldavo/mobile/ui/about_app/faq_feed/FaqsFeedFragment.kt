@@ -133,7 +133,7 @@ class FaqsFeedFragment : Fragment(), BaseFragment,
                     // Collecting inside collectLatest lets a newer result cancel the paging stream
                     // being submitted now.
                     result.data.collect { pagingData ->
-                        adapter?.submitData(lifecycle, pagingData)
+                        adapter?.submitData(viewLifecycleOwner.lifecycle, pagingData)
                     }
                 }
                 is ResultWrapper.Error -> {

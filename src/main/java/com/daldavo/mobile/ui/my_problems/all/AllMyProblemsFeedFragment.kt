@@ -149,7 +149,7 @@ class AllMyProblemsFeedFragment : Fragment(), BaseFragment, MyProblemsAdapterDel
                     // This inner collect suspends until the outer flow emits again, and
                     // collectLatest then cancels it and collects the new paging flow.
                     it.data.collectLatest { problems ->
-                        problemsAdapter?.submitData(lifecycle, problems)
+                        problemsAdapter?.submitData(viewLifecycleOwner.lifecycle, problems)
                     }
                 }
 

@@ -172,7 +172,7 @@ class SolvedMyProblemsFeedFragment : Fragment(), BaseFragment, MyProblemsAdapter
                     // This inner collect suspends until the outer collectLatest cancels it when a
                     // new wrapper arrives, so only the newest paging flow feeds the adapter.
                     wrapper.data.collectLatest {
-                        problemsAdapter?.submitData(lifecycle, it)
+                        problemsAdapter?.submitData(viewLifecycleOwner.lifecycle, it)
                     }
                 }
 

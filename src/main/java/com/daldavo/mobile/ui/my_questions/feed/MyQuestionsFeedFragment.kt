@@ -107,7 +107,7 @@ class MyQuestionsFeedFragment : Fragment(), BaseFragment, MyQuestionsAdapterDele
     }
 
     private fun onPageUpdated(adapter: MyQuestionsAdapter) {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             adapter.onPagesUpdatedFlow.collectLatest {
                 // Any page update that leaves the adapter empty navigates to the empty screen,
                 // including a refresh that removes the last question.
@@ -121,8 +121,8 @@ class MyQuestionsFeedFragment : Fragment(), BaseFragment, MyQuestionsAdapterDele
 
     override fun observeViewModel() {
         // Separate child coroutines let both flows collect at once, since a collector suspends
-        // until its flow ends. Collection pauses while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        // until its flow ends. Collection pauses while the fragment's view is below STARTED.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeMyQuestions() }
             launch { observeTotalQuestionsCount() }
         }

@@ -146,7 +146,7 @@ class AllProblemsFeedFragment : Fragment(),
     }
 
     private fun onPageUpdated() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             problemsAdapter?.onPagesUpdatedFlow?.collectLatest {
                 // A null snapshot also shows the empty view.
                 problemsAdapter?.snapshot()?.let { problems ->

@@ -207,7 +207,7 @@ internal class SolvedProblemsFeedFragment : Fragment(), BaseFragment, ProblemsFe
             // collectLatest cancels the previous paging stream when a new result arrives, so only
             // the newest stream feeds the adapter.
             result.data.collectLatest { pagingData ->
-                problemsAdapter?.submitData(lifecycle, pagingData)
+                problemsAdapter?.submitData(viewLifecycleOwner.lifecycle, pagingData)
             }
         }
     }

@@ -72,8 +72,8 @@ class AuthorizationEmailFragment : Fragment(), BaseFragment {
 
     override fun observeViewModel() {
         // Each flow gets its own child coroutine because collecting one suspends until it ends,
-        // which would block the other. Both stop while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        // which would block the other. Both stop while the fragment's view is below STARTED.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch { observeEmailAuthorization() }
             launch { observeGosuslugiLogin() }
         }

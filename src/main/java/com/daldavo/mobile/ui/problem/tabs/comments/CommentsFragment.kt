@@ -126,8 +126,8 @@ class CommentsFragment : Fragment(), BaseFragment, CommentsAdapterDelegate {
     }
 
     private fun onPageUpdated() {
-        // Collection pauses while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        // Collection pauses while the fragment's view is below STARTED.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             commentsAdapter?.onPagesUpdatedFlow?.collectLatest {
                 commentsAdapter?.snapshot()?.let {
                     // A null snapshot only happens without an adapter, and then the empty state is
@@ -177,7 +177,7 @@ class CommentsFragment : Fragment(), BaseFragment, CommentsAdapterDelegate {
     override fun observeViewModel() {
         // Each collector gets its own child coroutine because collectLatest suspends, and one
         // would otherwise block the other.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             launch { observeComments() }
             launch { observeLiveMessages() }
         }
