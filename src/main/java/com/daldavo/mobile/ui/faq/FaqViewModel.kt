@@ -38,9 +38,7 @@ class FaqViewModel(private val repository: MainRepository) : ViewModel() {
         // If details were never requested, the feedback is dropped without any result.
         questionId?.let { intQuestionId ->
             viewModelScope.launch {
-                _feedback.update {
-                    repository.sendFaqFeedback(intQuestionId, faqUserFeedback)
-                }
+                _feedback.value = repository.sendFaqFeedback(intQuestionId, faqUserFeedback)
             }
         }
     }

@@ -65,9 +65,7 @@ class QuestionViewModel (
 
     fun rateQuestion(questionId: Int, rating: Int) {
         viewModelScope.launch {
-            _rateQuestion.update {
-                repository.rateQuestion(questionId, rating)
-            }
+            _rateQuestion.value = repository.rateQuestion(questionId, rating)
         }
     }
 

@@ -923,10 +923,8 @@ class ReportProblemAngryFormViewModel(
             _sendAngryForm.update {
                 ResultWrapper.loading()
             }
-            _sendAngryForm.update {
-                // The whole output is sent, including hidden fields with their placeholder values.
-                repository.sendAngryForm(categoryId, output)
-            }
+            // The whole output is sent, including hidden fields with their placeholder values.
+            _sendAngryForm.value = repository.sendAngryForm(categoryId, output)
         }
     }
 

@@ -43,9 +43,7 @@ class CommentsViewModel (
             _liveComment.update {
                 ResultWrapper.loading()
             }
-            _liveComment.update {
-                repository.addProblemComment(problem, message)
-            }
+            _liveComment.value = repository.addProblemComment(problem, message)
         }
     }
 

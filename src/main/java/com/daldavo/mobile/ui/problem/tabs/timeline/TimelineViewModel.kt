@@ -79,17 +79,13 @@ class TimelineViewModel(
     fun setProblemClosed(caseId: Int, comment: String, rating: Int) {
         viewModelScope.launch {
             // The state keeps its previous value until the repository call returns.
-            _closeProblem.update {
-                repository.closeProblem(caseId, comment, rating, null)
-            }
+            _closeProblem.value = repository.closeProblem(caseId, comment, rating, null)
         }
     }
 
     fun setProblemResolved(caseId: Int, comment: String, rating: Int) {
         viewModelScope.launch {
-            _resolveProblem.update {
-                repository.resolveProblem(caseId, comment, rating, null)
-            }
+            _resolveProblem.value = repository.resolveProblem(caseId, comment, rating, null)
         }
     }
 
