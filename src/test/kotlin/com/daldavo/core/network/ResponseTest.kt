@@ -26,9 +26,13 @@ class ResponseTest {
     }
 
     @Test
-    fun `the server's message is read from an object or the first of an array`() {
+    fun `the server's message is read from an object, with or without status, or the first of an array`() {
         val fromObject = error(400, """{"message": "Неверный пароль", "status": 400}""").handleResponse()
         assertEquals("Неверный пароль", (fromObject as ResultWrapper.Error).message)
+        val withoutStatus = error(404, """{"message": "Не найдено"}""").handleResponse()
+        assertEquals("Не найдено", (withoutStatus as ResultWrapper.Error).message)
+        val emptyArray = error(422, "[]").handleResponse()
+        assertEquals("Произошла ошибка", (emptyArray as ResultWrapper.Error).message)
         val fromArray = error(422, """[{"message": "Поле не заполнено"}, {"message": "другое"}]""").handleResponse()
         assertEquals("Поле не заполнено", (fromArray as ResultWrapper.Error).message)
         val plain = error(500, "\"down\"").handleResponse()

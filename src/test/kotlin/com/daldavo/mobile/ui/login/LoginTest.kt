@@ -179,13 +179,17 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun `the Gosuslugi button of the e-mail sign-in opens the Gosuslugi page`() {
+    fun `the Gosuslugi button of the e-mail sign-in opens the Gosuslugi page, and Back returns to the e-mail sign-in`() {
         start()
         waitFor<AuthorizationFragment>().click(R.id.title, 3)
         waitFor<AuthorizationEmailFragment>().click(R.id.gosuslugi)
         val esia = waitFor<AuthorizationEsiaFragment>()
         val link = shadowOf(esia.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
         assertTrue(link, link.startsWith(server.baseUrl + StubServer.ESIA_STANDIN_PATH))
+        login.onBackPressedDispatcher.onBackPressed()
+        waitFor<AuthorizationEmailFragment>()
+        idle(500)
+        assertTrue(screen() is AuthorizationEmailFragment)
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.daldavo.mobile.ui.photo_viewer.PhotoPagerFragment
 import com.daldavo.mobile.ui.problem.tabs.timeline.TimelineFragment
 import com.daldavo.mobile.ui.problem.tabs.timeline.TimelineViewModel
 import com.daldavo.mobile.ui.problems_feed.ProblemsAppTest
+import com.daldavo.mobile.ui.problems_feed.ProblemsFeedFragment
 import com.daldavo.stubs.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,7 +47,7 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class ProblemTest : ProblemsAppTest() {
 
-    /** Opens the problem with this title from My problems, as a tap on its card does. */
+    /** Opens the problem with this title from the shown list of problems, as a tap on its card does. */
     private fun MainActivity.openProblem(title: String): ProblemFragment {
         waitUntil { rows().any { it.text(R.id.title) == title } || false.also { (shown(R.id.problemsList) as? RecyclerView)?.scrollBy(0, 200) } }
         rows().first { it.text(R.id.title) == title }.performClick()
@@ -249,6 +250,18 @@ class ProblemTest : ProblemsAppTest() {
         waitUntil { (timeline.find(R.id.processList) as RecyclerView).items(R.id.description).isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun `another user's problem shows its status in the timeline, without resolve and close`() {
+        val main = startMain()
+        main.go(R.id.nav_problems_feed, ProblemsFeedFragment::class.java)
+        main.openProblem("Проблема №27")
+        main.selectTab(1)
+        val timeline = main.shownTab()
+        waitUntil { timeline.find(R.id.timelineStatus).isShown }
+        assertEquals("По обращению получен ответ", timeline.text(R.id.timelineStatus))
+        assertTrue(!timeline.find(R.id.solve).isShown && !timeline.find(R.id.close).isShown)
     }
 
     @Test

@@ -140,6 +140,8 @@ class ProfileSettingsTest : AppTest() {
         b.phone.type("1234567")
         assertEquals("+7 (916) 123-45-67", b.phone.text.toString())
         assertNull(b.phoneContainer.error)
+        b.phone.text!!.delete(6, 7) // the 6 of 916
+        assertEquals("+7 (911) 234-56-7_", b.phone.text.toString())
 
         b.privateSurname.clear()
         ShadowDialog.getLatestDialog().dismiss()

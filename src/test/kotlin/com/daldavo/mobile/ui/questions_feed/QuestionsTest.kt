@@ -134,7 +134,7 @@ class QuestionsTest : QuestionsAppTest() {
         val feed = waitFor<QuestionsFeedFragment>()
         val first = feed.row("Вопрос №8")
         assertEquals("Как заказать выписку?", first.text(R.id.title))
-        assertTrue(first.text(R.id.message).startsWith("Из домовой книги."))
+        assertEquals("Из домовой книги.", first.text(R.id.message)) // a text that fits gets no "..."
         assertEquals("08.04.2024 17:00", first.text(R.id.date))
         assertEquals("Олег Сидоров", first.text(R.id.author))
         assertEquals("Есть ответ", first.text(R.id.status))
