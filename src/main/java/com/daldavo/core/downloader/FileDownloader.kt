@@ -290,7 +290,7 @@ object FileDownloader {
 
     /**
      * Polls DownloadManager for this id every half second until the status is SUCCESSFUL or
-     * FAILED. Setting keepGoing to true is what ends the loop. Pending and paused states report
+     * FAILED. Setting isFinished to true ends the loop. Pending and paused states report
      * nothing and keep polling.
      */
     private suspend fun attachProgress(
@@ -300,8 +300,8 @@ object FileDownloader {
         progressBody: ((ResultWrapper<Int>) -> Unit)
     ) {
         withContext(Dispatchers.IO) {
-            var keepGoing = false
-            while (!keepGoing) {
+            var isFinished = false
+            while (!isFinished) {
                 val query = DownloadManager.Query().setFilterById(downloadID)
 
                 val cursor = downloadManager.query(query)
@@ -320,7 +320,7 @@ object FileDownloader {
                                     "Файл загружен"
                                 )
                             )
-                            keepGoing = true
+                            isFinished = true
                         }
 
                         DownloadManager.STATUS_FAILED -> {
@@ -329,7 +329,7 @@ object FileDownloader {
                                     message = "Не удалось загрузить файл $fileName"
                                 )
                             )
-                            keepGoing = true
+                            isFinished = true
                         }
 
                         DownloadManager.STATUS_RUNNING -> {
@@ -354,7 +354,7 @@ object FileDownloader {
                     }
                 }
                 cursor.close()
-                if (!keepGoing) delay(500)
+                if (!isFinished) delay(500)
             }
         }
     }
@@ -390,10 +390,6 @@ object FileDownloader {
                     it
                 )
 
-                val fileName = it.name
-                val extension = fileName
-                    .substringAfterLast('.', "")
-
                 i.data = fileProviderUri
                 // These grants let the app that receives the content Uri read and write the file.
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -405,10 +401,6 @@ object FileDownloader {
                     "${context.applicationContext.packageName}.provider",
                     myFile
                 )
-
-                val fileName = myFile.name
-                val extension = fileName
-                    .substringAfterLast('.', "")
 
                 i.data = fileProviderUri
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
