@@ -43,7 +43,7 @@ class MyProblemsFeedSource(
         val result = repository.getMyProblems(position,params.loadSize, categoryId, status)
 
         // Appends and prepends step by one page: keys are page numbers.
-        val divide = 1
+        val pageStep = 1
 
         return when (result) {
             is ResultWrapper.Loading -> LoadResult.Invalid()
@@ -72,11 +72,11 @@ class MyProblemsFeedSource(
                         } else null
                     }
                     is LoadParams.Prepend -> {
-                        position + divide
+                        position + pageStep
                     }
                     is LoadParams.Append -> {
                         if ((problems.size) >= params.loadSize) {
-                            position + divide
+                            position + pageStep
                         } else null
                     }
                 }

@@ -34,7 +34,7 @@ class MyQuestionsFeedSource(
         }
 
         // The key step is one page: keys are page numbers.
-        val pageSize = 1
+        val pageStep = 1
 
         // A Loading result maps to Invalid, which makes Paging drop this source and build a new
         // one.
@@ -44,16 +44,16 @@ class MyQuestionsFeedSource(
 
                 val prevKey = when (params) {
                     is LoadParams.Refresh -> null
-                    is LoadParams.Prepend -> if (page == pageSize) null else page - pageSize
-                    is LoadParams.Append -> page - pageSize
+                    is LoadParams.Prepend -> if (page == pageStep) null else page - pageStep
+                    is LoadParams.Append -> page - pageStep
                 }
 
                 // More pages are offered only when the response filled the whole loadSize; a
                 // shorter list ends the feed.
                 val nextKey = when (params) {
                     is LoadParams.Refresh -> if (questions.size >= params.loadSize) page + 1 else null
-                    is LoadParams.Prepend -> page + pageSize
-                    is LoadParams.Append -> if (questions.size >= params.loadSize) page + pageSize else null
+                    is LoadParams.Prepend -> page + pageStep
+                    is LoadParams.Append -> if (questions.size >= params.loadSize) page + pageStep else null
                 }
                 // The total is reported on every successful load, before the page is handed back.
                 myQuestionsFeedSourceDelegate?.getTotalQuestionCounter(result.data.totalQuestionsCount)

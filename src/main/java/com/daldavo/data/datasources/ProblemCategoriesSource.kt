@@ -23,27 +23,27 @@ class ProblemCategoriesSource(
         }
 
         // Key step is one page: keys are page numbers.
-        val pageSize = 1
+        val pageStep = 1
 
         // Loading maps to Invalid, so Paging recreates this source instead of showing an error.
         return when (val result = repository.getCategories(page, params.loadSize)) {
             is ResultWrapper.Success -> {
-                val timeLines = result.data.data
+                val categories = result.data.data
 
                 val prevKey = when (params) {
                     is LoadParams.Refresh -> null
-                    is LoadParams.Prepend -> if (page == pageSize) null else page - pageSize
-                    is LoadParams.Append -> page - pageSize
+                    is LoadParams.Prepend -> if (page == pageStep) null else page - pageStep
+                    is LoadParams.Append -> page - pageStep
                 }
 
                 // A page shorter than loadSize ends the list, because no next key is given.
                 val nextKey = when (params) {
-                    is LoadParams.Refresh -> if (timeLines.size >= params.loadSize) page + 1 else null
-                    is LoadParams.Prepend -> page + pageSize
-                    is LoadParams.Append -> if (timeLines.size >= params.loadSize) page + pageSize else null
+                    is LoadParams.Refresh -> if (categories.size >= params.loadSize) page + 1 else null
+                    is LoadParams.Prepend -> page + pageStep
+                    is LoadParams.Append -> if (categories.size >= params.loadSize) page + pageStep else null
                 }
 
-                LoadResult.Page(timeLines, prevKey, nextKey)
+                LoadResult.Page(categories, prevKey, nextKey)
             }
             is ResultWrapper.Error -> {
                 LoadResult.Error(Exception(result.message.toString()))

@@ -30,7 +30,7 @@ public class ProblemsFeedSource(
         val page = (if (params is LoadParams.Refresh) null else params.key) ?: 1
         val pageSize = params.loadSize
         // Key step for Prepend and Append: one page number.
-        val itemsPerPage = 1
+        val pageStep = 1
 
         return when (val response =
             repository.getProblems(page, pageSize, userId, categoryId, status)) {
@@ -48,13 +48,13 @@ public class ProblemsFeedSource(
                 LoadResult.Page(
                     items,
                     prevKey = when (params) {
-                        is LoadParams.Prepend -> if (page == itemsPerPage) null else page - itemsPerPage
-                        is LoadParams.Append -> page - itemsPerPage
+                        is LoadParams.Prepend -> if (page == pageStep) null else page - pageStep
+                        is LoadParams.Append -> page - pageStep
                         is LoadParams.Refresh -> null
                     },
                     nextKey = when (params) {
-                        is LoadParams.Prepend -> page + itemsPerPage
-                        is LoadParams.Append -> if (items.size < pageSize) null else page + itemsPerPage
+                        is LoadParams.Prepend -> page + pageStep
+                        is LoadParams.Append -> if (items.size < pageSize) null else page + pageStep
                         is LoadParams.Refresh -> if (items.size < pageSize) null else page + 1
                     }
                 )

@@ -25,7 +25,7 @@ public class QuestionCategoriesSource(
         val page = (if (params is LoadParams.Refresh) null else params.key) ?: 1
         val pageSize = params.loadSize
         // Key step for Prepend and Append: keys are page numbers, so one page at a time.
-        val itemsPerPage = 1
+        val pageStep = 1
 
         return when (val response = repository.getQuestionCategories(page, pageSize)) {
             is ResultWrapper.Loading -> {
@@ -46,13 +46,13 @@ public class QuestionCategoriesSource(
                 LoadResult.Page(
                     items,
                     prevKey = when (params) {
-                        is LoadParams.Prepend -> if (page == itemsPerPage) null else page - itemsPerPage
-                        is LoadParams.Append -> page - itemsPerPage
+                        is LoadParams.Prepend -> if (page == pageStep) null else page - pageStep
+                        is LoadParams.Append -> page - pageStep
                         is LoadParams.Refresh -> null
                     },
                     nextKey = when (params) {
-                        is LoadParams.Prepend -> page + itemsPerPage
-                        is LoadParams.Append -> if (items.size < pageSize) null else page + itemsPerPage
+                        is LoadParams.Prepend -> page + pageStep
+                        is LoadParams.Append -> if (items.size < pageSize) null else page + pageStep
                         is LoadParams.Refresh -> if (items.size < pageSize) null else page + 1
                     }
                 )

@@ -35,7 +35,7 @@ public class QuestionsFeedSource(
         val page = params.key ?: 1
         val pageSize = params.loadSize
         // Key step for Prepend and Append: keys are page numbers, so one page at a time.
-        val itemsPerPage = 1
+        val pageStep = 1
 
         return when (val response = repository.getQuestions(userId, categoryId,
             status, onlyWithAnswer, page, pageSize)) {
@@ -57,8 +57,8 @@ public class QuestionsFeedSource(
                         is LoadParams.Refresh -> if (page > 1) page - 1 else null
                     },
                     nextKey = when (params) {
-                        is LoadParams.Prepend -> page + itemsPerPage
-                        is LoadParams.Append -> if (items.size < pageSize) null else page + itemsPerPage
+                        is LoadParams.Prepend -> page + pageStep
+                        is LoadParams.Append -> if (items.size < pageSize) null else page + pageStep
                         is LoadParams.Refresh -> if (items.size < pageSize) null else page + 1
                     }
                 )
