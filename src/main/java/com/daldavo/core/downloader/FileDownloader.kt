@@ -61,14 +61,7 @@ object FileDownloader {
             }?.let {
                 // Файл найден
                 if (shouldOpenFileIfExists && context != null) {
-                    val uri = it.toUri()
-                    try {
-                        val i = getIntent(context, uri)
-                        context.startActivity(i)
-                    } catch (_: ActivityNotFoundException) {
-                        val i = Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)
-                        context.startActivity(i)
-                    }
+                    openFile(context, it.toUri())
                 }
                 // An existing file is returned at once and no download is queued.
                 return@withContext it
@@ -197,15 +190,8 @@ object FileDownloader {
             }?.let {
                 // Файл найден
                 if (shouldOpenFileIfExists) {
-                    val uri = it.toUri()
                     // Интент откроется программой по умолчанию
-                    try {
-                        val i = getIntent(context, uri)
-                        context.startActivity(i)
-                    } catch (_: ActivityNotFoundException) {
-                        val i = Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)
-                        context.startActivity(i)
-                    }
+                    openFile(context, it.toUri())
                 }
                 return@withContext it
             }
@@ -356,6 +342,20 @@ object FileDownloader {
                 cursor.close()
                 if (!isFinished) delay(500)
             }
+        }
+    }
+
+    /**
+     * Opens the file with the app chosen for its type, or the system downloads list when no
+     * installed app handles it.
+     */
+    private suspend fun openFile(context: Context, uri: Uri) {
+        try {
+            val i = getIntent(context, uri)
+            context.startActivity(i)
+        } catch (_: ActivityNotFoundException) {
+            val i = Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)
+            context.startActivity(i)
         }
     }
 
