@@ -65,31 +65,21 @@ class ProblemViewModel(
             // Retry until the new mode is stored without a concurrent change in between
             while (true) {
                 val oldValue = _displayMode.value
-                val newValue = if (isMyProblem(problem)) {
-                    when (problem.status) {
-                        ProblemStatus.InProgress,
-                        ProblemStatus.TimeLeft -> DisplayMode.MyProblemInProgress(
-                            status = R.string.problem_in_progress_status,
-                        )
-                        ProblemStatus.Answered,
-                        ProblemStatus.FactsNotConfirmed -> DisplayMode.MyProblemInProgress(
-                            status = R.string.problem_answered_status,
-                        )
-                        else -> DisplayMode.MyProblemResolved(0)
-                    }
-                } else {
-                    // A problem by someone else maps to the matching mode for its status.
-                    when (problem.status) {
-                        ProblemStatus.InProgress,
-                        ProblemStatus.TimeLeft -> DisplayMode.OtherProblemInProgress(
-                            status = R.string.problem_in_progress_status,
-                        )
-                        ProblemStatus.Answered,
-                        ProblemStatus.FactsNotConfirmed -> DisplayMode.OtherProblemInProgress(
-                            status = R.string.problem_answered_status,
-                        )
-                        else -> DisplayMode.OtherProblemResolved(0)
-                    }
+                val isMine = isMyProblem(problem)
+                // Both one's own and someone else's problems take the status text of an open
+                // status; any other status is resolved.
+                val status = when (problem.status) {
+                    ProblemStatus.InProgress,
+                    ProblemStatus.TimeLeft -> R.string.problem_in_progress_status
+                    ProblemStatus.Answered,
+                    ProblemStatus.FactsNotConfirmed -> R.string.problem_answered_status
+                    else -> null
+                }
+                val newValue = when {
+                    status == null && isMine -> DisplayMode.MyProblemResolved(0)
+                    status == null -> DisplayMode.OtherProblemResolved(0)
+                    isMine -> DisplayMode.MyProblemInProgress(status)
+                    else -> DisplayMode.OtherProblemInProgress(status)
                 }
                 // StateFlow compares by equality, so a concurrent write of an equal mode still
                 // lets this succeed. A differing write makes the whole computation, including the
