@@ -18,6 +18,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import java.time.Duration
 
 /**
@@ -67,6 +69,12 @@ abstract class AppTest {
         val target = Class.forName(next!!.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(target, next).setup().get()
     }
+
+    /** Rebuilds this activity from its saved state, as the system does on rotation, and returns the new one. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T : Activity> T.recreated(): T =
+        (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }
+            .get(shadowOf(this)) as ActivityController<T>).recreate().get()
 
     companion object {
         fun pointAt(server: StubServer, token: String?) {

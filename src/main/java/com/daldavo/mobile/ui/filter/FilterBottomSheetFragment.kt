@@ -26,8 +26,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * filterDelegate only when apply is pressed.
  */
 class FilterBottomSheetFragment(
-    private val filterDelegate: FilterDelegate,
-    private val initialFiltersIds: List<Int>
+    private val filterDelegate: FilterDelegate? = null,
+    private val initialFiltersIds: List<Int> = emptyList()
 ) : BottomSheetDialogFragment(), BaseFragment,
     CategoriesAdapterDelegate {
     private val viewModel: FilterViewModel by viewModel()
@@ -48,6 +48,9 @@ class FilterBottomSheetFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreation through the no-argument constructor arrives here without the delegate, and
+        // the sheet closes itself.
+        if (filterDelegate == null) dismiss()
 
         categoryAdapter = CategoriesAdapter()
         categoryAdapter?.attachDelegate(this)
@@ -86,7 +89,7 @@ class FilterBottomSheetFragment(
     private fun applyFilters() {
         // The delegate gets the ids before the sheet closes. Clearing only resets the view model
         // and sends nothing to the delegate.
-        filterDelegate.applyFiltersClicked(viewModel.getSelectedFiltersIds())
+        filterDelegate?.applyFiltersClicked(viewModel.getSelectedFiltersIds())
         dialog?.dismiss()
     }
 

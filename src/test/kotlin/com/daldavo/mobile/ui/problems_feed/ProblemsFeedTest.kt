@@ -127,7 +127,7 @@ class ProblemsFeedTest : ProblemsAppTest() {
     }
 
     @Test
-    fun `the filter reloads both tabs for the chosen subcategory, shows its badge and clears`() {
+    fun `the filter reloads both tabs for the chosen subcategory, shows its badge, clears and closes on rotation`() {
         val main = startMain()
         main.go(R.id.nav_problems_feed, ProblemsFeedFragment::class.java)
         main.selectTab(1)
@@ -157,6 +157,12 @@ class ProblemsFeedTest : ProblemsAppTest() {
         waitUntil { main.rows().firstOrNull()?.text(R.id.title) == "Проблема №1" }
         assertTrue(!caseRequests().last().contains("categoryId"))
         assertEquals(null, main.shown(R.id.filterBadge))
+
+        // rebuilt with the sheet open, as on rotation, the feed comes back without it, and it opens again
+        main.openFilter()
+        val rotated = main.recreated()
+        waitUntil { rotated.screen() is ProblemsFeedFragment && rotated.supportFragmentManager.findFragmentByTag("Filter") == null }
+        rotated.openFilter()
     }
 
     @Test
