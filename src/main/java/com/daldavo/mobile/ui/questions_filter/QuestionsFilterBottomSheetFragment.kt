@@ -28,10 +28,10 @@ import kotlin.math.roundToInt
  * questionsFilterDelegate when Apply is pressed.
  */
 class QuestionsFilterBottomSheetFragment(
-    val initialFiltersIds: List<Int>,
-    val isOnlyWithAnswer: Boolean,
-    val category: String?,
-    val questionsFilterDelegate: QuestionsFilterDelegate,
+    val initialFiltersIds: List<Int> = emptyList(),
+    val isOnlyWithAnswer: Boolean = false,
+    val category: String? = null,
+    val questionsFilterDelegate: QuestionsFilterDelegate? = null,
 ) : BottomSheetDialogFragment(),
     BaseFragment,
     QuestionsCategoriesAdapterDelegate {
@@ -49,6 +49,9 @@ class QuestionsFilterBottomSheetFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreation through the no-argument constructor arrives here without the delegate, and
+        // the sheet closes itself.
+        if (questionsFilterDelegate == null) dismiss()
         setupAdapter()
         setupOnlyWithAnswerCheckbox()
         handleView()
@@ -112,7 +115,7 @@ class QuestionsFilterBottomSheetFragment(
     }
 
     private fun applyFilters() {
-        questionsFilterDelegate.applyFiltersClicked(
+        questionsFilterDelegate?.applyFiltersClicked(
             viewModel.selectedFiltersIds,
             viewModel.isOnlyWithAnswerSelected,
             viewModel.categoryName

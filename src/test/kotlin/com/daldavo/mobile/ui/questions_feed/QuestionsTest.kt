@@ -158,7 +158,7 @@ class QuestionsTest : QuestionsAppTest() {
     }
 
     @Test
-    fun `the filter narrows the feed to a subcategory with answers under its header, with the badge, and clearing brings all back`() {
+    fun `the filter narrows the feed to a subcategory with answers under its header, with the badge, clearing brings all back, and it closes on rotation`() {
         start()
         drawer(R.id.nav_questions_feed)
         val feed = waitFor<QuestionsFeedFragment>()
@@ -191,6 +191,12 @@ class QuestionsTest : QuestionsAppTest() {
         feed.row("Вопрос №8")
         assertFalse(feed.shown(R.id.noQuestions))
         assertFalse(filterAction().findViewById<View>(R.id.filterBadge).isShown)
+
+        // rebuilt with the sheet open, as on rotation, the feed comes back without it, and it opens again
+        openFilter()
+        main = main.recreated()
+        waitUntil { screen() is QuestionsFeedFragment && main.supportFragmentManager.findFragmentByTag("QuestionFilter") == null }
+        openFilter()
     }
 
     @Test
