@@ -1,6 +1,7 @@
 package com.daldavo.mobile.ui.problem.tabs.comments
 
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +40,8 @@ class CommentsFragment : Fragment(), BaseFragment, CommentsAdapterDelegate {
     private val viewModel by viewModel<CommentsViewModel>()
     internal var commentsAdapter: CommentsAdapter? = null
     lateinit var binding: FragmentCommentsBinding
+    /** The watchers this view adds to the parent's message input, removed with the view. */
+    private val messageWatchers = mutableListOf<TextWatcher>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -78,12 +81,12 @@ class CommentsFragment : Fragment(), BaseFragment, CommentsAdapterDelegate {
 
         (requireParentFragment() as? ProblemFragment)?.binding?.run {
             messageSend.setOnClickListener { onSendClick() }
-            messageText.addTextChangedListener(
+            messageWatchers += messageText.addTextChangedListener(
                 afterTextChanged = { onMessageChanged(it.toString()) }
             )
 
             // Once the input grows to a new line, keep the list bottom clear of the input field
-            messageText.addTextChangedListener(beforeTextChanged = { text, _, _, _ ->
+            messageWatchers += messageText.addTextChangedListener(beforeTextChanged = { text, _, _, _ ->
                 if (text?.contains('\n') == true) {
                     // measuredHeight only reflects the new line count after the next layout pass,
                     // so the padding is set from a global layout callback.
@@ -103,6 +106,14 @@ class CommentsFragment : Fragment(), BaseFragment, CommentsAdapterDelegate {
                 }
             })
         }
+    }
+
+    override fun onDestroyView() {
+        (parentFragment as? ProblemFragment)?.binding?.messageText?.let { input ->
+            messageWatchers.forEach(input::removeTextChangedListener)
+        }
+        messageWatchers.clear()
+        super.onDestroyView()
     }
 
     private fun addLoadStateListener() = binding.run {
